@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlefen.flashalerts.databinding.RecyclerviewAppsLayoutBinding;
-import com.google.android.material.R;
 
 import java.util.List;
 
@@ -68,10 +67,10 @@ public class AppsRecyclerViewAdapter extends RecyclerView.Adapter <RecyclerView.
                 // appFound is a field, so it is reset on both branches to let the next bind start
                 // from false.
                 if (appFound) {
-                    holder.imageViewSwitch.setImageResource(R.dimen.mtrl_btn_z);
+                    holder.imageViewSwitch.setImageResource(R.drawable.switch_on);
                     appFound = false;
                 }else {
-                    holder.imageViewSwitch.setImageResource(R.dimen.mtrl_btn_text_size);
+                    holder.imageViewSwitch.setImageResource(R.drawable.switch_off);
                     appFound = false;
                 }
             }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlefen.flashalerts.databinding.RecyclerviewAppsLayoutBinding;
-import com.google.android.material.R;
 
 import java.util.List;
 
@@ -65,11 +64,11 @@ public class AppsRecyclerViewHolder extends RecyclerView.ViewHolder
                 counter++;
             }
             if (appFound) {
-                imageViewSwitch.setImageResource(R.dimen.mtrl_btn_text_size);
+                imageViewSwitch.setImageResource(R.drawable.switch_off);
                 appFound = false;
                 selectedList.remove(counter);
             }else {
-                imageViewSwitch.setImageResource(R.dimen.mtrl_btn_z);
+                imageViewSwitch.setImageResource(R.drawable.switch_on);
                 appFound = false;
                 selectedList.add(pname);
             }

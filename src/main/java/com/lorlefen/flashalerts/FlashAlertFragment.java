@@ -20,12 +20,13 @@ import com.lorlefen.flashalerts.activities.MainActivity;
 import com.lorlefen.flashalerts.databinding.FragmentFlashAlertsBinding;
 import com.lorlefen.flashalerts.utils.FirebaseUtil;
 import com.lorlefen.flashalerts.utils.SessionManager;
+import evbetra.app.speakerlouder90.ApplicationGlobal;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Settings screen where each switch image shows and toggles a boolean in SessionManager.
- * mtrl_btn_z is shown when a flag is true and mtrl_btn_text_size when it is false.
+ * switch_on is shown when a flag is true and switch_off when it is false.
  */
 public class FlashAlertFragment extends Fragment implements View.OnClickListener {
 
@@ -103,49 +104,49 @@ public class FlashAlertFragment extends Fragment implements View.OnClickListener
                 if (sessionManager.getBoolean("app", true)) {
                     enableApp();
                 }
-                binding.imageViewAppEnable.setImageResource(com.google.android.material.R.dimen.mtrl_btn_z);
+                binding.imageViewAppEnable.setImageResource(R.drawable.switch_on);
             } else {
-                binding.imageViewAppEnable.setImageResource(com.google.android.material.R.dimen.mtrl_btn_text_size);
+                binding.imageViewAppEnable.setImageResource(R.drawable.switch_off);
             }
         } else {
             if (sessionManager.getBoolean("app_enable", true)) {
-                binding.imageViewAppEnable.setImageResource(com.google.android.material.R.dimen.mtrl_btn_z);
+                binding.imageViewAppEnable.setImageResource(R.drawable.switch_on);
             } else {
-                binding.imageViewAppEnable.setImageResource(com.google.android.material.R.dimen.mtrl_btn_text_size);
+                binding.imageViewAppEnable.setImageResource(R.drawable.switch_off);
             }
         }
 
         if (sessionManager.getBoolean("flash_on_call", true)) {
-            binding.imageViewFlashOnCall.setImageResource(com.google.android.material.R.dimen.mtrl_btn_z);
+            binding.imageViewFlashOnCall.setImageResource(R.drawable.switch_on);
         } else {
-            binding.imageViewFlashOnCall.setImageResource(com.google.android.material.R.dimen.mtrl_btn_text_size);
+            binding.imageViewFlashOnCall.setImageResource(R.drawable.switch_off);
         }
 
         if (sessionManager.getBoolean("flash_on_sms", false)) {
-            binding.imageViewFlashOnSms.setImageResource(com.google.android.material.R.dimen.mtrl_btn_z);
+            binding.imageViewFlashOnSms.setImageResource(R.drawable.switch_on);
         } else {
-            binding.imageViewFlashOnSms.setImageResource(com.google.android.material.R.dimen.mtrl_btn_text_size);
+            binding.imageViewFlashOnSms.setImageResource(R.drawable.switch_off);
         }
 
         if (sessionManager.getBoolean("flash_other_apps", false)) {
-            binding.imageViewFlashOnOther.setImageResource(com.google.android.material.R.dimen.mtrl_btn_z);
+            binding.imageViewFlashOnOther.setImageResource(R.drawable.switch_on);
         } else {
-            binding.imageViewFlashOnOther.setImageResource(com.google.android.material.R.dimen.mtrl_btn_text_size);
+            binding.imageViewFlashOnOther.setImageResource(R.drawable.switch_off);
         }
         if (sessionManager.getBoolean("normal_mode", true)) {
-            binding.imageViewNormalMode.setImageResource(com.google.android.material.R.dimen.mtrl_btn_z);
+            binding.imageViewNormalMode.setImageResource(R.drawable.switch_on);
         } else {
-            binding.imageViewNormalMode.setImageResource(com.google.android.material.R.dimen.mtrl_btn_text_size);
+            binding.imageViewNormalMode.setImageResource(R.drawable.switch_off);
         }
         if (sessionManager.getBoolean("silent_mode", false)) {
-            binding.imageViewSilentMode.setImageResource(com.google.android.material.R.dimen.mtrl_btn_z);
+            binding.imageViewSilentMode.setImageResource(R.drawable.switch_on);
         } else {
-            binding.imageViewSilentMode.setImageResource(com.google.android.material.R.dimen.mtrl_btn_text_size);
+            binding.imageViewSilentMode.setImageResource(R.drawable.switch_off);
         }
         if (sessionManager.getBoolean("vibrate_mode", false)) {
-            binding.imageViewVibrateMode.setImageResource(com.google.android.material.R.dimen.mtrl_btn_z);
+            binding.imageViewVibrateMode.setImageResource(R.drawable.switch_on);
         } else {
-            binding.imageViewVibrateMode.setImageResource(com.google.android.material.R.dimen.mtrl_btn_text_size);
+            binding.imageViewVibrateMode.setImageResource(R.drawable.switch_off);
         }
 
 
@@ -195,7 +196,7 @@ public class FlashAlertFragment extends Fragment implements View.OnClickListener
         boolean isEnable = false;
         switch (view.getId()) {
 
-            case R.id.tvFlashOnOther:
+            case R.id.tv_flash_on_other:
                 // Acts only inside the ad-manager callback. With notification access it opens
                 // OtherAppsActivity and finishes this activity; without it, it forces the flag off
                 // and asks for access.
@@ -204,7 +205,7 @@ public class FlashAlertFragment extends Fragment implements View.OnClickListener
                         startActivity(new Intent(getActivity(), OtherAppsActivity.class));
                         requireActivity().finish();
                     } else {
-                        binding.imageViewFlashOnOther.setImageResource(com.google.android.material.R.dimen.mtrl_btn_text_size);
+                        binding.imageViewFlashOnOther.setImageResource(R.drawable.switch_off);
                         sessionManager.putBoolean("flash_other_apps", false);
                         notificationAccessDialog();
                     }
@@ -221,13 +222,13 @@ public class FlashAlertFragment extends Fragment implements View.OnClickListener
                     // notification-listener access; without that, the flag stays false and the
                     // dialog is shown.
                     if (sessionManager.getBoolean("flash_other_apps", false)) {
-                        binding.imageViewFlashOnOther.setImageResource(com.google.android.material.R.dimen.mtrl_btn_text_size);
+                        binding.imageViewFlashOnOther.setImageResource(R.drawable.switch_off);
                         sessionManager.putBoolean("flash_other_apps", false);
                     } else if (notificationAccessEnabled) {
-                        binding.imageViewFlashOnOther.setImageResource(com.google.android.material.R.dimen.mtrl_btn_z);
+                        binding.imageViewFlashOnOther.setImageResource(R.drawable.switch_on);
                         sessionManager.putBoolean("flash_other_apps", true);
                     } else {
-                        binding.imageViewFlashOnOther.setImageResource(com.google.android.material.R.dimen.mtrl_btn_text_size);
+                        binding.imageViewFlashOnOther.setImageResource(R.drawable.switch_off);
                         sessionManager.putBoolean("flash_other_apps", false);
                         notificationAccessDialog();
                     }
@@ -242,9 +243,9 @@ public class FlashAlertFragment extends Fragment implements View.OnClickListener
                 // right away, unlike the other-apps cases.
                 ApplicationGlobal.instance.getAdMobManager ().buttonClickCount (requireActivity (), aBoolean -> null);
                 if (sessionManager.getBoolean("app_enable", true)) {
-                    binding.imageViewAppEnable.setImageResource(com.google.android.material.R.dimen.mtrl_btn_text_size);
+                    binding.imageViewAppEnable.setImageResource(R.drawable.switch_off);
                 } else {
-                    binding.imageViewAppEnable.setImageResource(com.google.android.material.R.dimen.mtrl_btn_z);
+                    binding.imageViewAppEnable.setImageResource(R.drawable.switch_on);
                     isEnable = true;
 
                 }
@@ -257,9 +258,9 @@ public class FlashAlertFragment extends Fragment implements View.OnClickListener
                 ApplicationGlobal.instance.getAdMobManager ().buttonClickCount (requireActivity (), aBoolean -> null);
                 if (sessionManager.getBoolean("flash_on_call", true)) {
 
-                    binding.imageViewFlashOnCall.setImageResource(com.google.android.material.R.dimen.mtrl_btn_text_size);
+                    binding.imageViewFlashOnCall.setImageResource(R.drawable.switch_off);
                 } else {
-                    binding.imageViewFlashOnCall.setImageResource(com.google.android.material.R.dimen.mtrl_btn_z);
+                    binding.imageViewFlashOnCall.setImageResource(R.drawable.switch_on);
                     isEnable = true;
 
                 }
@@ -273,14 +274,14 @@ public class FlashAlertFragment extends Fragment implements View.OnClickListener
                 // SMS flashing can only be turned on while this app's accessibility service is
                 // enabled.
                 if (sessionManager.getBoolean("flash_on_sms", false)) {
-                    binding.imageViewFlashOnSms.setImageResource(com.google.android.material.R.dimen.mtrl_btn_text_size);
+                    binding.imageViewFlashOnSms.setImageResource(R.drawable.switch_off);
                     sessionManager.putBoolean("flash_on_sms", false);
                 } else if (isAccessibilityEnabled()) {
-                    binding.imageViewFlashOnSms.setImageResource(com.google.android.material.R.dimen.mtrl_btn_z);
+                    binding.imageViewFlashOnSms.setImageResource(R.drawable.switch_on);
                     sessionManager.putBoolean("flash_on_sms", true);
                 } else {
                     accessibilityDialog();
-                    binding.imageViewFlashOnSms.setImageResource(com.google.android.material.R.dimen.mtrl_btn_text_size);
+                    binding.imageViewFlashOnSms.setImageResource(R.drawable.switch_off);
                     sessionManager.putBoolean("flash_on_sms", false);
                 }
 
@@ -290,9 +291,9 @@ public class FlashAlertFragment extends Fragment implements View.OnClickListener
                 ApplicationGlobal.instance.getAdMobManager ().buttonClickCount (requireActivity (), aBoolean -> null);
                 if (sessionManager.getBoolean("normal_mode", true)) {
 
-                    binding.imageViewNormalMode.setImageResource(com.google.android.material.R.dimen.mtrl_btn_text_size);
+                    binding.imageViewNormalMode.setImageResource(R.drawable.switch_off);
                 } else {
-                    binding.imageViewNormalMode.setImageResource(com.google.android.material.R.dimen.mtrl_btn_z);
+                    binding.imageViewNormalMode.setImageResource(R.drawable.switch_on);
                     isEnable = true;
 
                 }
@@ -305,9 +306,9 @@ public class FlashAlertFragment extends Fragment implements View.OnClickListener
                 ApplicationGlobal.instance.getAdMobManager ().buttonClickCount (requireActivity (), aBoolean -> null);
                 if (sessionManager.getBoolean("silent_mode", false)) {
 
-                    binding.imageViewSilentMode.setImageResource(com.google.android.material.R.dimen.mtrl_btn_text_size);
+                    binding.imageViewSilentMode.setImageResource(R.drawable.switch_off);
                 } else {
-                    binding.imageViewSilentMode.setImageResource(com.google.android.material.R.dimen.mtrl_btn_z);
+                    binding.imageViewSilentMode.setImageResource(R.drawable.switch_on);
                     isEnable = true;
 
                 }
@@ -320,9 +321,9 @@ public class FlashAlertFragment extends Fragment implements View.OnClickListener
                 ApplicationGlobal.instance.getAdMobManager ().buttonClickCount (requireActivity (), aBoolean -> null);
                 if (sessionManager.getBoolean("vibrate_mode", false)) {
 
-                    binding.imageViewVibrateMode.setImageResource(com.google.android.material.R.dimen.mtrl_btn_text_size);
+                    binding.imageViewVibrateMode.setImageResource(R.drawable.switch_off);
                 } else {
-                    binding.imageViewVibrateMode.setImageResource(com.google.android.material.R.dimen.mtrl_btn_z);
+                    binding.imageViewVibrateMode.setImageResource(R.drawable.switch_on);
                     isEnable = true;
 
                 }
@@ -331,7 +332,7 @@ public class FlashAlertFragment extends Fragment implements View.OnClickListener
 
                 break;
 
-            case R.id.btnAdvanceSettings:
+            case R.id.button:
                 // The null check covers the fragment being detached while the ad callback is
                 // pending.
                 ApplicationGlobal.instance.getAdMobManager ().screenOpenCount (requireActivity (), aBoolean ->{
@@ -459,15 +460,15 @@ public class FlashAlertFragment extends Fragment implements View.OnClickListener
         log("onActivityResult");
         if (requestCode == 0) {
             if (isAccessibilityEnabled()) {
-                binding.imageViewFlashOnSms.setImageResource(com.google.android.material.R.dimen.mtrl_btn_z);
+                binding.imageViewFlashOnSms.setImageResource(R.drawable.switch_on);
                 sessionManager.putBoolean("flash_on_sms", true);
             }
         } else if (requestCode == 2) {
             if (isNotificationAccessEnabled()) {
-                binding.imageViewFlashOnOther.setImageResource(com.google.android.material.R.dimen.mtrl_btn_z);
+                binding.imageViewFlashOnOther.setImageResource(R.drawable.switch_on);
                 sessionManager.putBoolean("flash_other_apps", true);
             } else {
-                binding.imageViewFlashOnOther.setImageResource(com.google.android.material.R.dimen.mtrl_btn_text_size);
+                binding.imageViewFlashOnOther.setImageResource(R.drawable.switch_off);
                 sessionManager.putBoolean("flash_other_apps", false);
             }
         }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorlefen.flashalerts.activities.BaseActivity;
+import evbetra.app.speakerlouder90.activities.BaseActivity;
 import com.lorlefen.flashalerts.activities.MainActivity;
 import com.lorlefen.flashalerts.databinding.ActivityOtherAppsBinding;
 import com.lorlefen.flashalerts.utils.SessionManager;
@@ -169,7 +169,7 @@ public class OtherAppsActivity extends BaseActivity<ActivityOtherAppsBinding> im
         layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager1);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager1.getOrientation());
-        itemDecoration.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(this, com.google.android.material.R.dimen.material_clock_period_toggle_height)));
+        itemDecoration.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(this, R.drawable.list_divider)));
         recyclerView.addItemDecoration(itemDecoration);
     }
 
@@ -199,14 +199,14 @@ public class OtherAppsActivity extends BaseActivity<ActivityOtherAppsBinding> im
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == com.applovin.mediation.R.drawable.applovin_ic_check_mark_bordered) {
+        if (id == R.id.btnInstalledApps) {
             // Each branch hides the pressed button and shows the other one, so only the switch to
             // the other list stays visible.
             binding.btnInstalledApps.setVisibility(View.GONE);
             binding.btnSystemApps.setVisibility(View.VISIBLE);
             getInstalledApps();
             setAdapter();
-        } else if (id == com.applovin.sdk.R.drawable.applovin_ic_mediation_admob) {
+        } else if (id == R.id.btnSystemApps) {
             binding.btnInstalledApps.setVisibility(View.VISIBLE);
             binding.btnSystemApps.setVisibility(View.GONE);
             getSystemApps();

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.lorlefen.flashalerts.databinding.FragmentSettingsBinding;
 import com.lorlefen.flashalerts.utils.SessionManager;
+import evbetra.app.speakerlouder90.ApplicationGlobal;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -67,7 +68,7 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        mContext = getLifecycleActivity();
+        mContext = getActivity();
         Context context = getContext();
         // Throws if the fragment is not attached, before any preference or view setup.
         Objects.requireNonNull(context);
@@ -466,7 +467,7 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
     @Override public void onClick(View view) {
         switch (view.getId()) {
 
-            case com.applovin.sdk.R.drawable.applovin_ic_mediation_adcolony:
+            case R.id.btn_stop_test_settings:
                 // Clearing isCallText lets the SMS test start again, and the two buttons swap
                 // visibility back.
                 stopBlinking = true;
@@ -481,7 +482,7 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
                         }
                     });
                 break;
-            case com.applovin.mediation.R.drawable.applovin_ic_disclosure_arrow:
+            case R.id.btn_settings_test_sms:
                 // While the call test runs, isCallText blocks this SMS test until the stop case
                 // clears it.
                 if (isCallText) {
@@ -509,7 +510,7 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
                         }
                     });
                 break;
-            case com.applovin.mediation.R.drawable.applovin_ic_check_mark_borderless:
+            case R.id.btn_settings_test_settings:
                 if (isSMSTesting) {
                     // Set before the blink starts, so SMS test clicks are ignored until the stop
                     // case runs.

@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.lorlefen.flashalerts.databinding.FragmentTorchBinding;
+import evbetra.app.speakerlouder90.ApplicationGlobal;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import kotlin.Unit;
@@ -61,7 +62,7 @@ public class TorchFragment extends Fragment implements View.OnClickListener {
 
         // flashOnOreo reads the camera service from this context, so the torch can only be
         // switched after the view has been created.
-        mContext = getLifecycleActivity();
+        mContext = getActivity();
 
         binding.imgViewTorchOff.setOnClickListener(this);
         binding.imgViewTorchOn.setOnClickListener(this);
@@ -81,7 +82,7 @@ public class TorchFragment extends Fragment implements View.OnClickListener {
                 camera = Camera.open();
             }
         } catch (Exception e) {
-            Toast.makeText(getLifecycleActivity(), "Camera accessed by other app", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Camera accessed by other app", Toast.LENGTH_LONG).show();
         }
 
         if (camera == null) {
@@ -139,7 +140,7 @@ public class TorchFragment extends Fragment implements View.OnClickListener {
             }
 
         } catch (Exception e) {
-            Toast.makeText(getLifecycleActivity(), "Camera accessed by other app", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Camera accessed by other app", Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
         isFlashOn = true;
@@ -150,7 +151,7 @@ public class TorchFragment extends Fragment implements View.OnClickListener {
 
         switch (view.getId()) {
 
-            case R.id.img_view_torch_off: {
+            case R.id.imgViewTorchOff: {
 
                 // Counts the click for ads. The result is ignored, and the torch is switched
                 // whether or not an ad shows.
@@ -187,7 +188,7 @@ public class TorchFragment extends Fragment implements View.OnClickListener {
             }
             break;
 
-            case R.id.img_view_torch_on: {
+            case R.id.imgViewTorchOn: {
 
                 ApplicationGlobal.instance.getAdMobManager().buttonClickCount(requireActivity(), new Function1<Boolean, Unit>() {
                     @Override

@@ -18,6 +18,7 @@ import com.onesignal.OneSignal
 import evbetra.app.speakerlouder90.util.AdMobManager
 import evbetra.app.speakerlouder90.util.PermissionManager
 import evbetra.app.speakerlouder90.util.SharedPrefManager
+import evbetra.app.speakerlouder90.util.WortiseManager
 import evbetra.app.speakerlouder90.vol_util.SystemBoost
 import evbetra.app.speakerlouder90.vol_util.SystemEq
 import evbetra.app.speakerlouder90.vol_util.SystemVol
@@ -55,6 +56,9 @@ class ApplicationGlobal : Application() {
     }
     val adMobManager: AdMobManager by lazy {
         AdMobManager()
+    }
+    val wortiseManager: WortiseManager by lazy {
+        WortiseManager()
     }
     val permissionManager: PermissionManager by lazy {
         PermissionManager()

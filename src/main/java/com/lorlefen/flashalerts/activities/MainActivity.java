@@ -24,7 +24,8 @@ import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
 import com.lorlefen.flashalerts.AppConstants;
-import com.lorlefen.flashalerts.ApplicationGlobal;
+import evbetra.app.speakerlouder90.ApplicationGlobal;
+import evbetra.app.speakerlouder90.activities.BaseActivity;
 import com.lorlefen.flashalerts.FlashAlertFragment;
 import com.lorlefen.flashalerts.R;
 import com.lorlefen.flashalerts.SettingsFragment;
@@ -35,7 +36,7 @@ import com.lorlefen.flashalerts.databinding.LayoutExitBinding;
 import com.lorlefen.flashalerts.flash_light_foreground_services.FlashOnCallForegroundService;
 import com.lorlefen.flashalerts.flash_light_work_manager.RegisterReceiverWorkManager;
 import com.lorlefen.flashalerts.utils.CommonFunc;
-import com.lorlefen.flashalerts.utils.Constants;
+import evbetra.app.speakerlouder90.util.Constants;
 import com.lorlefen.flashalerts.utils.FirebaseUtil;
 import com.lorlefen.flashalerts.utils.SessionManager;
 import com.google.android.gms.ads.nativead.NativeAd;

@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.lorlefen.flashalerts.ApplicationGlobal;
+import evbetra.app.speakerlouder90.ApplicationGlobal;
+import evbetra.app.speakerlouder90.activities.BaseActivity;
 import com.lorlefen.flashalerts.databinding.ActivitySplashBinding;
 
 // Splash screen that blinks the app icon before opening MainActivity.

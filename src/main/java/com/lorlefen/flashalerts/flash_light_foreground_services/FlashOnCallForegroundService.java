@@ -129,7 +129,7 @@ public class FlashOnCallForegroundService extends Service {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
         builder
                 .setOngoing(true)
-                .setSmallIcon(com.google.android.material.R.dimen.material_textinput_min_width)
+                .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(text)
                 .setCategory(NotificationCompat.CATEGORY_SERVICE)
                 .setContentIntent(pendingIntent);

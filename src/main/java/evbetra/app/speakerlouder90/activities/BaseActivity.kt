@@ -23,6 +23,7 @@ import evbetra.app.speakerlouder90.util.AdMobManager
 import evbetra.app.speakerlouder90.util.Constants
 import evbetra.app.speakerlouder90.util.PermissionManager
 import evbetra.app.speakerlouder90.util.SharedPrefManager
+import evbetra.app.speakerlouder90.util.WortiseManager
 import evbetra.app.speakerlouder90.vol_util.SystemBoost
 import evbetra.app.speakerlouder90.vol_util.SystemVol
 
@@ -47,22 +48,22 @@ abstract class BaseActivity<viewBinding : ViewBinding> : AppCompatActivity() {
     }
 
     protected lateinit var binding: viewBinding
-    protected abstract fun getClassName(): String
-    protected abstract fun setClassName(className: String)
+    protected abstract var className: String
     abstract fun getViewBinding(): viewBinding
 
     protected val sharedPrefManager: SharedPrefManager = ApplicationGlobal.instance.sharedPrefManager
-    protected val adMobManager: AdMobManager = ApplicationGlobal.instance.adMobManager
+    val adMobManager: AdMobManager = ApplicationGlobal.instance.adMobManager
+    protected val wortiseManager: WortiseManager = ApplicationGlobal.instance.wortiseManager
     protected val permissionManager: PermissionManager = ApplicationGlobal.instance.permissionManager
     protected val systemVol: SystemVol = ApplicationGlobal.instance.systemVolume
-    protected val systemBoost: SystemBoost = ApplicationGlobal.instance.systemBoost
+    val systemBoost: SystemBoost = ApplicationGlobal.instance.systemBoost
 
     private var checkRestore: Boolean = false
 
     fun log(msg: String, e: Throwable? = null) {
         // Each message also goes to Crashlytics as a log line tagged with the class name.
-        Log.e(this.getClassName(), msg, e)
-        ApplicationGlobal.instance.firebaseCrashlytics.log("E/${this.getClassName()}: $msg")
+        Log.e(this.className, msg, e)
+        ApplicationGlobal.instance.firebaseCrashlytics.log("E/${this.className}: $msg")
     }
 
     fun firebaseEvent(name: String, bundle: Bundle? = null) {

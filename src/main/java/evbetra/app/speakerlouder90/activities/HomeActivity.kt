@@ -24,7 +24,7 @@ import evbetra.app.speakerlouder90.R
 import evbetra.app.speakerlouder90.adapters.HomeViewPagerAdapter
 import evbetra.app.speakerlouder90.databinding.ActivityHomeBinding
 import evbetra.app.speakerlouder90.databinding.BottomSheetIapBinding
-import evbetra.app.speakerlouder90.databinding.LayoutExitBinding
+import com.lorlefen.flashalerts.databinding.LayoutExitBinding
 import evbetra.app.speakerlouder90.fragments.BoostFragment
 import evbetra.app.speakerlouder90.fragments.EqFragment
 import evbetra.app.speakerlouder90.fragments.MusicFragment
@@ -221,10 +221,10 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>() {
                 binding.btnRemoveAds.visibility = View.GONE
                 // exitBinding is the exit dialog's view, so this also hides its ad slot before the
                 // dialog is first shown.
-                exitBinding.flAdMob.visibility = View.GONE
+                exitBinding.flNativeAd.visibility = View.GONE
             } else {
                 binding.btnRemoveAds.visibility = View.VISIBLE
-                exitBinding.flAdMob.visibility = View.VISIBLE
+                exitBinding.flNativeAd.visibility = View.VISIBLE
             }
             boostFragment.updateUI()
             eqFragment.updateUI()
@@ -295,7 +295,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>() {
 
         // The ad loads into the dialog's slot at setup, so it is in place before the first back
         // press. The returned ad is kept in nativeAdExit.
-        adMobManager.showNativeAd(exitBinding.flAdMob, backgroundColor = R.color.grey_5) { pNativeAd ->
+        adMobManager.showNativeAd(exitBinding.flNativeAd, backgroundColor = R.color.grey_5) { pNativeAd ->
             nativeAdExit = pNativeAd
         }
         exitDialog = AlertDialog.Builder(this@HomeActivity).apply {

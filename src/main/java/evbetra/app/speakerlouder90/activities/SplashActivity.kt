@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.google.android.gms.tasks.Task
 import evbetra.app.speakerlouder90.ApplicationGlobal
-import evbetra.app.speakerlouder90.databinding.ActivitySplashBinding
+import com.lorlefen.flashalerts.databinding.ActivitySplashBinding
 import evbetra.app.speakerlouder90.util.AppMethods
 import evbetra.app.speakerlouder90.util.CommonMethods
 import java.util.ArrayList
@@ -18,7 +18,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
 
     override var className = "SplashActivity"
 
-    override val viewBinding get() = ActivitySplashBinding.inflate(layoutInflater)
+    override fun getViewBinding() = ActivitySplashBinding.inflate(layoutInflater)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

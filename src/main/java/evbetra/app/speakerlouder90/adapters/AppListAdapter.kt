@@ -81,6 +81,6 @@ class AppListAdapter : RecyclerView.Adapter<AppListAdapter.MyViewHolder>() {
     }
 
     interface ClickListener {
-        fun itemClicked(view: View?, item: Any?, position: Int)
+        fun itemClicked(view: View, item: Any, position: Int)
     }
 }

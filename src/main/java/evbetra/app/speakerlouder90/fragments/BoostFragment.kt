@@ -19,6 +19,10 @@ import evbetra.app.speakerlouder90.util.AppMethods
 
 class BoostFragment : BaseFragment() {
 
+    companion object {
+        fun getInstance() = BoostFragment()
+    }
+
     private lateinit var binding: FragmentBoostBinding
 
     private var adviewBanner: AdView? = null
@@ -35,7 +39,7 @@ class BoostFragment : BaseFragment() {
 
         // The maximum comes from the system range so that volume progress maps straight onto
         // system volume steps.
-        binding.seekVolume.max = systemVol.getSystemMaxVol()
+        binding.seekVolume.max = systemVol.systemMaxVol
 
         Glide.with(binding.ivLeftGif).load(R.drawable.music_bars_play)
             .placeholder(R.drawable.music_bars)
@@ -65,17 +69,17 @@ class BoostFragment : BaseFragment() {
 
                     // The toast shows the highest allowed total, max boost plus 100.
                     // updateVolume() without an id unchecks every radio button.
-                    if (newBoostFinal <= systemBoost.getMaxBoost()) {
+                    if (newBoostFinal <= systemBoost.maxBoost) {
                         // The sound service is started only when some boost is requested, before
                         // the new boost is stored.
                         if (newBoostFinal > 0)  AppMethods.startSoundService(requireContext(), systemVol)
-                        systemBoost.setCurrentBoost(newBoostFinal)
-                        systemVol.setCurrentVolumePer(newVolumePer)
+                        systemBoost.currentBoost = newBoostFinal
+                        systemVol.currentVolumePer = newVolumePer
                         // Passing the pressed button's id keeps only that button checked.
                         updateVolume(buttonView.id)
                     }
                     else {
-                        Toast.makeText(requireContext(), getString(R.string.max_boost_exceeds) + " " + (systemBoost.getMaxBoost() + 100) + "%", Toast.LENGTH_LONG).show()
+                        Toast.makeText(requireContext(), getString(R.string.max_boost_exceeds) + " " + (systemBoost.maxBoost + 100) + "%", Toast.LENGTH_LONG).show()
                         updateVolume()
                     }
 
@@ -147,10 +151,10 @@ class BoostFragment : BaseFragment() {
         log("updateVolume")
         if (this::binding.isInitialized) {
             // Boost counts as 0 while the sound service is not running, whatever value is stored.
-            val currentBoost = if (AppMethods.isSoundServiceRunning(requireContext())) systemBoost.getCurrentBoost() else 0
+            val currentBoost = if (AppMethods.isSoundServiceRunning(requireContext())) systemBoost.currentBoost else 0
 
             binding.seekBoost.progress = currentBoost
-            binding.seekVolume.progress = systemVol.getCurrentVolume()
+            binding.seekVolume.progress = systemVol.currentVolume
             // The max label turns pink once boost reaches 100.
             binding.tvMax.setTextColor(ContextCompat.getColor(requireContext(), if (currentBoost >= 100) R.color.text_pink else R.color.text_blue))
             binding.clCheck.children.forEach { view ->
@@ -163,7 +167,7 @@ class BoostFragment : BaseFragment() {
     fun updateMusicBars() {
         // The animated bars show only while playing at a volume above zero. Otherwise the still
         // images show.
-        val running = systemVol.getPlayPause() && systemVol.getCurrentVolume() > 0
+        val running = systemVol.playPause && systemVol.currentVolume > 0
         binding.ivLeft.visibility = if (running) View.INVISIBLE else View.VISIBLE
         binding.ivRight.visibility = if (running) View.INVISIBLE else View.VISIBLE
         binding.ivLeftGif.visibility = if (running) View.VISIBLE else View.INVISIBLE
@@ -176,7 +180,7 @@ class BoostFragment : BaseFragment() {
             // Progress set by updateVolume() also arrives here. Only user drags are written back.
             if (!fromUser) return
 
-            systemBoost.setCurrentBoost(progress)
+            systemBoost.currentBoost = progress
             updateVolume()
         }
 
@@ -204,7 +208,7 @@ class BoostFragment : BaseFragment() {
             // Progress set in code is ignored, so updateVolume() never writes the volume back.
             if (!fromUser) return
 
-            systemVol.setCurrentVolume(progress)
+            systemVol.currentVolume = progress
             updateVolume()
         }
 

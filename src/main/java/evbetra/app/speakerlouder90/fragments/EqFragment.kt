@@ -15,6 +15,10 @@ import evbetra.app.speakerlouder90.util.AppMethods
 
 class EqFragment : BaseFragment() {
 
+    companion object {
+        fun getInstance() = EqFragment()
+    }
+
     private lateinit var binding: FragmentEqBinding
     private var nativeAd: NativeAd? = null
 

@@ -13,6 +13,10 @@ import evbetra.app.speakerlouder90.util.PermissionManager
 import evbetra.app.speakerlouder90.vol_util.SystemMusic
 
 class MusicFragment : BaseFragment() {
+    companion object {
+        fun getInstance() = MusicFragment()
+    }
+
     private lateinit var binding: FragmentMusicBinding
     private var nativeAd: NativeAd? = null
 
@@ -33,7 +37,7 @@ class MusicFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setClassName("MusicFragment")
+        className = "MusicFragment"
         log("onCreate")
     }
 
@@ -190,7 +194,7 @@ class MusicFragment : BaseFragment() {
                 binding.togglePlay.isChecked = systemMusic.getPlayPause()
                 binding.tvMusicName.text =
                     systemMusic.getText().ifEmpty { getString(R.string.e_music_name) }
-            } else binding.togglePlay.isChecked = systemVol.getPlayPause()
+            } else binding.togglePlay.isChecked = systemVol.playPause
         }
     }
 }

@@ -73,12 +73,12 @@ object AppMethods {
         // Skipped when already running, so a second call sends no new start intent.
         if (!isSoundServiceRunning(context)) {
             ContextCompat.startForegroundService(context, intent)
-            if (systemVol != null && systemVol.getPlayPause()) {
+            if (systemVol != null && systemVol.playPause) {
                 // Briefly pause, then resume playback
                 CoroutineScope(Dispatchers.Default).launch {
-                    systemVol.setPlayPause(false)
+                    systemVol.playPause = false
                     delay(100)
-                    systemVol.setPlayPause(true)
+                    systemVol.playPause = true
                 }
             }
         }

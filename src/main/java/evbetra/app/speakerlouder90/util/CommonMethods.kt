@@ -39,7 +39,7 @@ object CommonMethods {
         // Before the application instance exists, logs go to the default Crashlytics instance
         // instead.
         if (ApplicationGlobal.instance != null) {
-            ApplicationGlobal.instance!!.getFirebaseCrashlytics().log("E/$className: $msg")
+            ApplicationGlobal.instance!!.firebaseCrashlytics.log("E/$className: $msg")
         } else {
             FirebaseCrashlytics.getInstance().log("E/$className: $msg")
         }
@@ -48,7 +48,7 @@ object CommonMethods {
     fun firebaseEvent(name: String, bundle: Bundle? = null) {
         // With no application instance, the event is silently dropped.
         if (ApplicationGlobal.instance != null) {
-            ApplicationGlobal.instance!!.getFirebaseAnalytics().logEvent(name, bundle)
+            ApplicationGlobal.instance!!.firebaseAnalytics.logEvent(name, bundle)
         }
     }
 
@@ -60,7 +60,7 @@ object CommonMethods {
         var version = "6.7.6"
 
         try {
-            version = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+            version = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: version
         } catch (nameNotFoundException: PackageManager.NameNotFoundException) {
         }
 
