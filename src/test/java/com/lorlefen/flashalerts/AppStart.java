@@ -53,6 +53,9 @@ public class AppStart {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
                 intent = shadowOf(activity).getNextStartedActivity();
+                if (intent != null && intent.getComponent() == null) {
+                    intent = null; // a system screen (e.g. a permission request), not one of the app's
+                }
             }
         }
     }

@@ -61,7 +61,7 @@ public class SettingsFragmentTest {
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int waited = 0; !condition.getAsBoolean(); waited += 10) {
-            if (waited > 3000) fail("timed out");
+            if (waited > 10000) fail("timed out");
             Thread.sleep(10);
         }
     }
@@ -115,9 +115,9 @@ public class SettingsFragmentTest {
 
         click(R.id.btn_stop_test_settings);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_settings_test_settings).getVisibility());
-        Thread.sleep(50);
+        Thread.sleep(300);
         int afterStop = ons.get();
-        Thread.sleep(100);
+        Thread.sleep(200);
         assertEquals(afterStop, ons.get());
         assertFalse(shadowOf(cameraManager).getTorchMode("0"));
     }

@@ -36,6 +36,7 @@ class EqSeekBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         val frame = FrameLayout(context)
         frame.addView(seekBar, FrameLayout.LayoutParams(length, thickness, Gravity.CENTER))
         addView(frame, LayoutParams(thickness, length))
+        textView.textSize = 11f
         addView(textView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(s: SeekBar, progress: Int, fromUser: Boolean) {

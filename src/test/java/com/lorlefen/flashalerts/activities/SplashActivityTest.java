@@ -2,7 +2,6 @@ package com.lorlefen.flashalerts.activities;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,28 +18,28 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    // The blink runs on a plain thread with real sleeps, so this test waits in real time.
-    private void waitMs(long ms) throws InterruptedException {
-        Thread.sleep(ms);
-        shadowOf(getMainLooper()).idle();
-    }
-
     @Test
     public void iconBlinksThenMainActivityOpens() throws Exception {
+        long start = System.currentTimeMillis();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         View icon = splash.findViewById(R.id.imgViewIcon);
         View icon2 = splash.findViewById(R.id.imgViewIcon2);
 
-        waitMs(200);
-        assertEquals(View.VISIBLE, icon2.getVisibility());
-        assertEquals(View.INVISIBLE, icon.getVisibility());
-        waitMs(500);
-        assertEquals(View.INVISIBLE, icon2.getVisibility());
-        assertEquals(View.VISIBLE, icon.getVisibility());
-        assertNull(shadowOf(splash).getNextStartedActivity());
-
-        waitMs(3800);
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        // The blink runs on a plain thread with real sleeps, so this waits in real time.
+        int changes = 0;
+        boolean secondShown = false;
+        Intent next = null;
+        while (next == null && System.currentTimeMillis() - start < 15000) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+            boolean shown = icon2.getVisibility() == View.VISIBLE;
+            assertTrue(shown != (icon.getVisibility() == View.VISIBLE));
+            if (shown != secondShown) changes++;
+            secondShown = shown;
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertTrue(System.currentTimeMillis() - start >= 4000);
+        assertTrue("changes: " + changes, changes >= 6);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }

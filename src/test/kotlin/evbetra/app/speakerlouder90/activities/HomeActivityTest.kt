@@ -16,6 +16,7 @@ import evbetra.app.speakerlouder90.launchHome
 import evbetra.app.speakerlouder90.page
 import evbetra.app.speakerlouder90.root
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,7 +67,7 @@ class HomeActivityTest {
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         assertTrue(dialog.isShowing)
         assertEquals(app.getString(R.string.exit_msg), dialog.findViewById<TextView>(R.id.alertTitle)!!.text)
-        assertTrue(!home.isFinishing)
+        assertFalse(home.isFinishing)
     }
 
     @Test

@@ -16,6 +16,7 @@ import evbetra.app.speakerlouder90.services.SoundService
 import evbetra.app.speakerlouder90.tap
 import evbetra.app.speakerlouder90.touch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -70,7 +71,7 @@ class BoostFragmentTest {
         b.press("160")
         assertEquals(app.getString(R.string.max_boost_exceeds) + " 130%", ShadowToast.getTextOfLatestToast())
         assertEquals(0, app.systemBoost.currentBoost)
-        assertEquals(null, startedService())
+        assertNull(startedService())
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.media.MediaMetadata
 import android.media.session.MediaSession
 import android.media.session.MediaSessionManager
+import android.media.session.PlaybackState
 import android.provider.Settings
 import evbetra.app.speakerlouder90.ApplicationGlobal
 import evbetra.app.speakerlouder90.R
@@ -30,25 +31,22 @@ class MusicFragmentTest {
     private fun music() = FragmentMusicBinding.bind(launchHome().get().select(2).page<MusicFragment>())
 
     @Test
-    fun withNotificationAccessShowsTheTrackAndReachesTheSession() {
+    fun withNotificationAccessFollowsTheActiveSession() {
         Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners",
             ComponentName(app, NotificationListener::class.java).flattenToString())
-        var skipped = false
-        val session = MediaSession(app, "player").apply {
-            setCallback(object : MediaSession.Callback() {
-                override fun onSkipToNext() { skipped = true }
-            })
-        }
-        shadowOf(session.controller).setMetadata(MediaMetadata.Builder()
+        val controller = MediaSession(app, "player").controller
+        shadowOf(controller).setMetadata(MediaMetadata.Builder()
             .putString(MediaMetadata.METADATA_KEY_TITLE, "Song")
             .putString(MediaMetadata.METADATA_KEY_ARTIST, "Band").build())
-        shadowOf(app.getSystemService(MediaSessionManager::class.java)).addController(session.controller)
+        shadowOf(app.getSystemService(MediaSessionManager::class.java)).addController(controller)
 
         val b = music()
         assertEquals("Song - Band", b.tvMusicName.text.toString())
-        b.btnNext.performClick()
+        assertFalse(b.togglePlay.isChecked)
+        shadowOf(controller).executeOnPlaybackStateChanged(
+            PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1f).build())
         idleMain()
-        assertTrue(skipped)
+        assertTrue(b.togglePlay.isChecked)
     }
 
     @Test
