@@ -15,7 +15,7 @@ internal class MaxBoostDialog(
             "170%", "180%", "190%", activity.getString(R.string.max)
         )
         // maxBoost is the excess over 100%, e.g. 50 for 150% gives 50 / 10 - 1 = index 4.
-        val selectedValue = (activity.systemBoost.maxBoost / 10) - 1
+        val selectedValue = (activity.systemBoost.getMaxBoost() / 10) - 1
         AlertDialog.Builder(activity)
             .setTitle(activity.resources.getString(R.string.maximum_allowed_boost))
             .setSingleChoiceItems(
@@ -25,7 +25,7 @@ internal class MaxBoostDialog(
                 val m = if (which == temp.size - 1) 200
                 else temp[which].replace("%", "").toInt()
                 // Saved as excess, so "130%" stores 30.
-                activity.systemBoost.maxBoost = m - 100
+                activity.systemBoost.setMaxBoost(m - 100)
                 activity.setTextMax()
                 dialog.dismiss()
                 activity.adMobManager.buttonClickCount(activity)

@@ -29,7 +29,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
 
     fun setTextMax() {
         // maxBoost is the excess over 100 %
-        val max = systemBoost.maxBoost + 100
+        val max = systemBoost.getMaxBoost() + 100
         binding.tvMaxBoost.text = if (max >= 200) getString(R.string.max) else "$max%"
     }
 }

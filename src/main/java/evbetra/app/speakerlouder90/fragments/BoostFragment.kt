@@ -69,17 +69,17 @@ class BoostFragment : BaseFragment() {
 
                     // The toast shows the highest allowed total, max boost plus 100.
                     // updateVolume() without an id unchecks every radio button.
-                    if (newBoostFinal <= systemBoost.maxBoost) {
+                    if (newBoostFinal <= systemBoost.getMaxBoost()) {
                         // The sound service is started only when some boost is requested, before
                         // the new boost is stored.
                         if (newBoostFinal > 0)  AppMethods.startSoundService(requireContext(), systemVol)
-                        systemBoost.currentBoost = newBoostFinal
+                        systemBoost.setCurrentBoost(newBoostFinal)
                         systemVol.currentVolumePer = newVolumePer
                         // Passing the pressed button's id keeps only that button checked.
                         updateVolume(buttonView.id)
                     }
                     else {
-                        Toast.makeText(requireContext(), getString(R.string.max_boost_exceeds) + " " + (systemBoost.maxBoost + 100) + "%", Toast.LENGTH_LONG).show()
+                        Toast.makeText(requireContext(), getString(R.string.max_boost_exceeds) + " " + (systemBoost.getMaxBoost() + 100) + "%", Toast.LENGTH_LONG).show()
                         updateVolume()
                     }
 
@@ -151,7 +151,7 @@ class BoostFragment : BaseFragment() {
         log("updateVolume")
         if (this::binding.isInitialized) {
             // Boost counts as 0 while the sound service is not running, whatever value is stored.
-            val currentBoost = if (AppMethods.isSoundServiceRunning(requireContext())) systemBoost.currentBoost else 0
+            val currentBoost = if (AppMethods.isSoundServiceRunning(requireContext())) systemBoost.getCurrentBoost() else 0
 
             binding.seekBoost.progress = currentBoost
             binding.seekVolume.progress = systemVol.currentVolume
@@ -180,7 +180,7 @@ class BoostFragment : BaseFragment() {
             // Progress set by updateVolume() also arrives here. Only user drags are written back.
             if (!fromUser) return
 
-            systemBoost.currentBoost = progress
+            systemBoost.setCurrentBoost(progress)
             updateVolume()
         }
 

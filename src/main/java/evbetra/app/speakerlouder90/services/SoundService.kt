@@ -80,7 +80,7 @@ open class SoundService : Service() {
         val active = !app.permissionManager.checkUsageAccess(this) ||
             foregroundApp() in app.sharedPrefManager.getListString("selected_packages")
         // 1 % of boost is 10 mB (0.1 dB), so +100 % is +10 dB.
-        loudnessEnhancer?.setTargetGain(if (active) app.systemBoost.currentBoost * 10 else 0)
+        loudnessEnhancer?.setTargetGain(if (active) app.systemBoost.getCurrentBoost() * 10 else 0)
         equalizer?.let { eq ->
             val (min, max) = eq.bandLevelRange.let { it[0] to it[1] }
             val flat = !active || app.systemEq.mute

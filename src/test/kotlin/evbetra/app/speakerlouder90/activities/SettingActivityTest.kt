@@ -29,7 +29,7 @@ class SettingActivityTest {
         assertEquals("Max", b.tvMaxBoost.text.toString())
         b.llMaxBoost.performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2)
-        assertEquals(30, app.systemBoost.maxBoost)
+        assertEquals(30, app.systemBoost.getMaxBoost())
         assertEquals("130%", b.tvMaxBoost.text.toString())
     }
 

@@ -48,7 +48,7 @@ class BoostFragmentTest {
         // the top of the dial is the middle of its 270 degree arc
         dial.touch(MotionEvent.ACTION_MOVE, dial.width / 2f, 0f)
         dial.touch(MotionEvent.ACTION_UP, dial.width / 2f, 0f)
-        assertEquals(50, app.systemBoost.currentBoost)
+        assertEquals(50, app.systemBoost.getCurrentBoost())
         assertEquals(SoundService::class.java.name, startedService())
     }
 
@@ -58,7 +58,7 @@ class BoostFragmentTest {
         val b = boost(launchHome().get())
         b.press("130")
         assertEquals(100, app.systemVolume.currentVolumePer)
-        assertEquals(30, app.systemBoost.currentBoost)
+        assertEquals(30, app.systemBoost.getCurrentBoost())
         assertEquals(SoundService::class.java.name, startedService())
         assertEquals(View.VISIBLE, b.ivLeftGif.visibility)
         assertEquals(View.INVISIBLE, b.ivLeft.visibility)
@@ -66,18 +66,18 @@ class BoostFragmentTest {
 
     @Test
     fun presetAboveMaxBoostIsRefusedWithAToast() {
-        app.systemBoost.maxBoost = 30
+        app.systemBoost.setMaxBoost(30)
         val b = boost(launchHome().get())
         b.press("160")
         assertEquals(app.getString(R.string.max_boost_exceeds) + " 130%", ShadowToast.getTextOfLatestToast())
-        assertEquals(0, app.systemBoost.currentBoost)
+        assertEquals(0, app.systemBoost.getCurrentBoost())
         assertNull(startedService())
     }
 
     @Test
     fun stopStopsTheServiceAndTheDialReadsZero() {
         soundServiceRuns(true)
-        app.systemBoost.currentBoost = 40
+        app.systemBoost.setCurrentBoost(40)
         val controller = launchHome()
         val b = boost(controller.get())
         assertEquals(40, b.seekBoost.progress)

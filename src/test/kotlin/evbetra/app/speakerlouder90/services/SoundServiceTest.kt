@@ -31,7 +31,7 @@ class SoundServiceTest {
     @Test
     fun startedFromTheBoosterAppliesAndFollowsStoredValues() {
         usageAccess(AppOpsManager.MODE_IGNORED)
-        app.systemBoost.currentBoost = 40
+        app.systemBoost.setCurrentBoost(40)
         app.systemEq.setCurrentEq(0, 100)
         AppMethods.startSoundService(app)
         val intent = shadowOf(app).nextStartedService
@@ -42,7 +42,7 @@ class SoundServiceTest {
         assertEquals(400f, gain.targetGain, 0f)
         assertEquals(max, eq.getBandLevel(0))
 
-        app.systemBoost.currentBoost = 70
+        app.systemBoost.setCurrentBoost(70)
         app.systemEq.setCurrentEq(1, 0)
         assertEquals(700f, gain.targetGain, 0f)
         assertEquals(min, eq.getBandLevel(1))
@@ -70,7 +70,7 @@ class SoundServiceTest {
     fun withUsageAccessOnlyASelectedForegroundAppIsBoosted() {
         usageAccess(AppOpsManager.MODE_ALLOWED)
         app.sharedPrefManager.putListString("selected_packages", arrayListOf("com.spotify.music"))
-        app.systemBoost.currentBoost = 50
+        app.systemBoost.setCurrentBoost(50)
         val usage = shadowOf(app.getSystemService(UsageStatsManager::class.java))
         usage.addEvent("com.spotify.music", System.currentTimeMillis() - 1000, UsageEvents.Event.ACTIVITY_RESUMED)
         val gain = start().get().loudnessEnhancer!!

@@ -12,16 +12,16 @@ class SystemBoostTest {
     @Test
     fun boostStaysWithinMaxBoost() {
         val boost = ApplicationGlobal.instance.systemBoost
-        boost.maxBoost = 150
-        assertEquals(100, boost.maxBoost)
-        boost.maxBoost = 0
-        assertEquals(10, boost.maxBoost)
-        boost.maxBoost = 50
-        boost.currentBoost = 80
-        assertEquals(50, boost.currentBoost)
-        boost.maxBoost = 30
-        assertEquals(30, boost.currentBoost)
-        boost.currentBoost = -5
-        assertEquals(0, boost.currentBoost)
+        boost.setMaxBoost(150)
+        assertEquals(100, boost.getMaxBoost())
+        boost.setMaxBoost(0)
+        assertEquals(10, boost.getMaxBoost())
+        boost.setMaxBoost(50)
+        boost.setCurrentBoost(80)
+        assertEquals(50, boost.getCurrentBoost())
+        boost.setMaxBoost(30)
+        assertEquals(30, boost.getCurrentBoost())
+        boost.setCurrentBoost(-5)
+        assertEquals(0, boost.getCurrentBoost())
     }
 }
