@@ -34,9 +34,9 @@ public class FlashDevice {
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", batteryLevel));
     }
 
-    /** Waits up to 2 s for n torch switch-ons. */
+    /** Waits up to 10 s (a loaded machine is slow to start the blink threads) for n torch switch-ons. */
     public boolean awaitSwitchOns(int n) throws InterruptedException {
-        for (int i = 0; i < 400 && switchOns.get() < n; i++) Thread.sleep(5);
+        for (int i = 0; i < 2000 && switchOns.get() < n; i++) Thread.sleep(5);
         return switchOns.get() >= n;
     }
 

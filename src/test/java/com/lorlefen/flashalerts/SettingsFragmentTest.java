@@ -3,12 +3,11 @@ package com.lorlefen.flashalerts;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.view.View;
 import android.widget.SeekBar;
@@ -22,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
@@ -45,25 +41,6 @@ public class SettingsFragmentTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
         click(R.id.button);
-    }
-
-    /** Counts the torch turning on; the blink threads call it. */
-    private AtomicInteger countTorchOn(CameraManager cameraManager) {
-        AtomicInteger ons = new AtomicInteger();
-        cameraManager.registerTorchCallback(new CameraManager.TorchCallback() {
-            @Override
-            public void onTorchModeChanged(String cameraId, boolean enabled) {
-                if (enabled) ons.incrementAndGet();
-            }
-        }, null);
-        return ons;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int waited = 0; !condition.getAsBoolean(); waited += 10) {
-            if (waited > 10000) fail("timed out");
-            Thread.sleep(10);
-        }
     }
 
     @Test
@@ -101,8 +78,7 @@ public class SettingsFragmentTest {
 
     @Test
     public void testCallFlashRepeatsUntilStop() throws Exception {
-        CameraManager cameraManager = TorchFragmentTest.addCamera("0", CameraCharacteristics.LENS_FACING_BACK);
-        AtomicInteger ons = countTorchOn(cameraManager);
+        FlashDevice device = new FlashDevice(50);
         openAdvancedSettings();
         prefs.putInt("number_of_flashes", 2);
         prefs.putInt("flash_on_time", 10);
@@ -111,30 +87,25 @@ public class SettingsFragmentTest {
 
         click(R.id.btn_settings_test_settings);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_stop_test_settings).getVisibility());
-        waitFor(() -> ons.get() >= 3);
+        assertTrue(device.awaitSwitchOns(3));
 
         click(R.id.btn_stop_test_settings);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_settings_test_settings).getVisibility());
-        Thread.sleep(300);
-        int afterStop = ons.get();
-        Thread.sleep(200);
-        assertEquals(afterStop, ons.get());
-        assertFalse(shadowOf(cameraManager).getTorchMode("0"));
+        assertNotEquals(-1, device.settle());
+        assertFalse(shadowOf(device.context.getSystemService(CameraManager.class)).getTorchMode("0"));
     }
 
     @Test
     public void testSmsFlashBlinksTheStoredCountAndEnds() throws Exception {
-        CameraManager cameraManager = TorchFragmentTest.addCamera("0", CameraCharacteristics.LENS_FACING_BACK);
-        AtomicInteger ons = countTorchOn(cameraManager);
+        FlashDevice device = new FlashDevice(50);
         openAdvancedSettings();
         prefs.putInt("sms_number_of_flashes", 3);
         prefs.putInt("sms_flash_on_time", 10);
         prefs.putInt("sms_flash_off_time", 10);
 
         click(R.id.btn_settings_test_sms);
-        waitFor(() -> ons.get() == 3 && !shadowOf(cameraManager).getTorchMode("0"));
-        Thread.sleep(100);
-        assertEquals(3, ons.get());
-        assertFalse(shadowOf(cameraManager).getTorchMode("0"));
+        assertTrue(device.awaitSwitchOns(3));
+        assertEquals(3, device.settle());
+        assertFalse(shadowOf(device.context.getSystemService(CameraManager.class)).getTorchMode("0"));
     }
 }
