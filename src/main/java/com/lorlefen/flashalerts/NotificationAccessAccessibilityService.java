@@ -136,9 +136,8 @@ public class NotificationAccessAccessibilityService extends NotificationListener
 
 
                     int i = 0;
-                    // Because of <=, N gives N+1 on-pulses: 2 gives three. A value of 0 skips
-                    // blinking entirely.
-                    while (i <= numberOfFlashes && numberOfFlashes != 0) {
+                    // N gives N on-pulses. A value of 0 skips blinking entirely.
+                    while (i < numberOfFlashes && numberOfFlashes != 0) {
 
                         if (!isFlashOn) {
                             flashOn();
@@ -209,8 +208,8 @@ public class NotificationAccessAccessibilityService extends NotificationListener
                     log("Thread Started", null);
                     isThreadStarted = true;
                     int i = 0;
-                    // Same count rule as the legacy loop: N gives N+1 pulses, and 0 gives none.
-                    while (i <= numberOfFlashes && numberOfFlashes != 0) {
+                    // Same count rule as the legacy loop: N gives N pulses, and 0 gives none.
+                    while (i < numberOfFlashes && numberOfFlashes != 0) {
 
                         if (!isFlashOn) {
                             mCameraManager.setTorchMode(mCameraId, true);

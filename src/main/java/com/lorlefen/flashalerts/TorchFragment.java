@@ -219,13 +219,15 @@ public class TorchFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Releases the old camera, or turns the torch off, whenever the screen is left. The images are
-     * not reset here.
+     * Releases the old camera, or turns the torch off, whenever the screen is left, and shows the
+     * off-image again.
      */
     @Override
     public void onPause() {
 
         super.onPause();
+        binding.imgViewTorchOn.setVisibility(View.INVISIBLE);
+        binding.imgViewTorchOff.setVisibility(View.VISIBLE);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (camera != null) {
                 camera.stopPreview();

@@ -1,7 +1,6 @@
 package com.lorlefen.flashalerts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.os.Process;
@@ -14,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Flash on other apps: a posted notification of a package in "other_apps". */
 @RunWith(RobolectricTestRunner.class)
@@ -30,23 +31,45 @@ public class NotificationAccessAccessibilityServiceTest {
         prefs.putString("other_apps", "[\"com.example.chat\"]");
         prefs.putInt("sms_flash_on_time", 20);
         prefs.putInt("sms_flash_off_time", 20);
+        prefs.putInt("sms_number_of_flashes", 2);
         service = Robolectric.setupService(NotificationAccessAccessibilityService.class);
     }
 
-    private void post(String packageName) {
+    private void post(NotificationAccessAccessibilityService service, String packageName) {
         service.onNotificationPosted(new StatusBarNotification(packageName, packageName, 1, null, 0, 0,
                 new Notification(), Process.myUserHandle(), null, 0));
     }
 
     @Test
-    public void selectedAppBlinks() throws Exception {
-        post("com.example.chat");
-        assertTrue(device.settle() > 0);
+    public void selectedAppBlinksTheStoredNumberOfTimes() throws Exception {
+        post(service, "com.example.chat");
+        assertEquals(2, device.settle());
+    }
+
+    /** The old Camera path (API < 23), which this SDK does not choose, blinks the same count. */
+    @Test
+    public void oldCameraPathBlinksTheStoredNumberOfTimes() throws Exception {
+        OldCameraCount old = Robolectric.setupService(OldCameraCount.class);
+        post(old, "com.example.mail");
+        old.blinkFlashOnCallBeforeMarshmallow();
+        for (int i = 0; i < 2000 && old.ons.get() < 2; i++) Thread.sleep(5);
+        Thread.sleep(300);
+        assertEquals(2, old.ons.get());
+    }
+
+    public static class OldCameraCount extends NotificationAccessAccessibilityService {
+        final AtomicInteger ons = new AtomicInteger();
+
+        @Override
+        public void flashOn() {
+            super.flashOn();
+            ons.incrementAndGet();
+        }
     }
 
     @Test
     public void unselectedAppDoesNotBlink() throws Exception {
-        post("com.example.mail");
+        post(service, "com.example.mail");
         assertEquals(0, device.settle());
     }
 }

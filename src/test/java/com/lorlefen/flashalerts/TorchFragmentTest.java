@@ -67,12 +67,18 @@ public class TorchFragmentTest {
     }
 
     @Test
-    public void leavingTheScreenTurnsTheTorchOff() {
+    public void leavingTheScreenTurnsTheTorchOffAndComingBackShowsOff() {
         CameraManager cameraManager = addCamera("0", CameraCharacteristics.LENS_FACING_BACK);
         openTorchPage();
         click(R.id.imgViewTorchOff);
         controller.pause();
         assertFalse(shadowOf(cameraManager).getTorchMode("0"));
+
+        controller.resume();
+        assertEquals(View.VISIBLE, view(R.id.imgViewTorchOff).getVisibility());
+        assertEquals(View.INVISIBLE, view(R.id.imgViewTorchOn).getVisibility());
+        click(R.id.imgViewTorchOff);
+        assertTrue(shadowOf(cameraManager).getTorchMode("0"));
     }
 
     @Test
