@@ -165,6 +165,15 @@ public class FlashAlertFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroy() {
+        log("onDestroy");
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         log("onCreateView");
         binding = FragmentFlashAlertsBinding.inflate(inflater, container, false);

@@ -44,7 +44,7 @@ public class MyAccessibilityService extends AccessibilityService {
         SessionManager sessionManager = SessionManager.Companion.getInstance(this);
         // Settings are reread on every event, so preference changes take effect without
         // reconnecting the service.
-        batteryLevel = sessionManager.getInt("battery_level", 20);
+        batteryLimit = sessionManager.getInt("battery_level", 20);
         numberOfFlashes = sessionManager.getInt("sms_number_of_flashes", 2);
         flashOffTime = sessionManager.getInt("sms_flash_off_time", 20);
         flashOnTime = sessionManager.getInt("sms_flash_on_time", 30);
@@ -101,8 +101,7 @@ public class MyAccessibilityService extends AccessibilityService {
 
     /**
      * ACTION_BATTERY_CHANGED is sticky, so registering delivers the current status at once and
-     * triggers a single blink run. On M and later the receiver unregisters only after a camera id
-     * has been found.
+     * triggers a single blink run. On M and later it blinks only when a camera id has been found.
      */
     BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
@@ -114,8 +113,8 @@ public class MyAccessibilityService extends AccessibilityService {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (mCameraId != null) {
                         blinkFlashOnCallAfterMarshmallow();
-                        unregisterReceiver(this);
                     }
+                    unregisterReceiver(this);
 
                 } else {
                     blinkFlashOnCallBeforeMarshmallow();

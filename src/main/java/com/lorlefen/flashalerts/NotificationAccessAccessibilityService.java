@@ -115,7 +115,6 @@ public class NotificationAccessAccessibilityService extends NotificationListener
     public void blinkFlashOnCallBeforeMarshmallow() {
         log("blinkFlashOnCallBeforeMarshmallow", null);
 
-        isFlashOn = false;
         Thread cameraThread = new Thread() {
             @Override
             public void run() {
@@ -160,15 +159,22 @@ public class NotificationAccessAccessibilityService extends NotificationListener
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (camera != null) {
+                        camera.release();
+                        camera = null;
+                    }
+                    isThreadStarted = false;
                 }
 
             }
         };
 
         // The flag is set before start(), so a notification arriving before run() begins cannot
-        // start a second blink thread. It is cleared only after the camera has been released.
+        // start a second blink thread or reset isFlashOn under a running one. It is cleared once
+        // the camera has been released.
         if (!isThreadStarted) {
             isThreadStarted = true;
+            isFlashOn = false;
             cameraThread.start();
         }
 
@@ -200,7 +206,6 @@ public class NotificationAccessAccessibilityService extends NotificationListener
 
     public void blinkFlashOnCallAfterMarshmallow() {
         log("blinkFlashOnCallAfterMarshmallow", null);
-        isFlashOn = false;
         Thread cameraThread = new Thread() {
             @Override
             public void run() {
@@ -223,7 +228,7 @@ public class NotificationAccessAccessibilityService extends NotificationListener
                         }
                     }
                     // Clearing mCameraId forces the next call to search for the camera again.
-                    // isThreadStarted is reset only inside this branch.
+                    // isThreadStarted is reset inside this branch, or by the catch on an error.
                     if (mCameraId != null) {
 
                         mCameraManager.setTorchMode(mCameraId, false);
@@ -233,12 +238,14 @@ public class NotificationAccessAccessibilityService extends NotificationListener
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isThreadStarted = false;
                 }
             }
         };
 
         if (!isThreadStarted) {
             isThreadStarted = true;
+            isFlashOn = false;
             cameraThread.start();
         }
 

@@ -170,7 +170,9 @@ public class OtherAppsActivity extends BaseActivity<ActivityOtherAppsBinding> im
         recyclerView.setLayoutManager(layoutManager1);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager1.getOrientation());
         itemDecoration.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(this, R.drawable.list_divider)));
-        recyclerView.addItemDecoration(itemDecoration);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(itemDecoration);
+        }
     }
 
     public void saveSelectedAppsList(List<String> list) {

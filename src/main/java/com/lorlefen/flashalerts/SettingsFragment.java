@@ -171,11 +171,12 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
 
 
     /**
-     * Unregisters through mContext, the same activity that registered the receiver; a different
-     * context would make unregisterReceiver throw IllegalArgumentException.
+     * Unregisters when the view that registered the receiver goes, through mContext, the same
+     * activity that registered it; a different context would make unregisterReceiver throw
+     * IllegalArgumentException.
      */
-    @Override public void onDestroy() {
-        super.onDestroy();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
         mContext.unregisterReceiver(receiver);
     }
 
@@ -241,6 +242,10 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (camera != null) {
+                        camera.release();
+                        camera = null;
+                    }
                 }
             }
         }.start();
@@ -282,6 +287,7 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isSMSTesting = true;
                 }
             }
         }.start();
@@ -348,6 +354,10 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (camera != null) {
+                        camera.release();
+                        camera = null;
+                    }
                 }
             }
         }.start();

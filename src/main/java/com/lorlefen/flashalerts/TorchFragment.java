@@ -100,8 +100,8 @@ public class TorchFragment extends Fragment implements View.OnClickListener {
      * again.
      */
     public void flashOff() {
-        parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
         if (camera != null) {
+            parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             camera.setParameters(parameters);
             camera.stopPreview();
             camera.release();
@@ -210,7 +210,7 @@ public class TorchFragment extends Fragment implements View.OnClickListener {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        isFlashOn = true;
+                        isFlashOn = false;
                     }
                 }
             }

@@ -17,6 +17,7 @@ public class FlashDevice {
     public final Context context = RuntimeEnvironment.getApplication();
     private final AtomicInteger switchOns = new AtomicInteger();
     private volatile boolean lit;
+    private volatile boolean failNext;
 
     public FlashDevice(int batteryLevel) {
         CameraManager cameraManager = context.getSystemService(CameraManager.class);
@@ -27,11 +28,20 @@ public class FlashDevice {
         cameraManager.registerTorchCallback(new CameraManager.TorchCallback() {
             @Override
             public void onTorchModeChanged(String cameraId, boolean enabled) {
+                if (enabled && failNext) {
+                    failNext = false;
+                    throw new IllegalStateException("camera in use");
+                }
                 lit = enabled;
                 if (enabled) switchOns.incrementAndGet();
             }
         }, null);
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", batteryLevel));
+    }
+
+    /** The next torch switch-on throws, as when another app holds the camera. */
+    public void failNextSwitchOn() {
+        failNext = true;
     }
 
     /** Waits up to 10 s (a loaded machine is slow to start the blink threads) for n torch switch-ons. */

@@ -57,11 +57,36 @@ public class NotificationAccessAccessibilityServiceTest {
         assertEquals(2, old.ons.get());
     }
 
+    /** A torch or camera error ends that blink only: the next notification blinks on both paths. */
+    @Test
+    public void aCameraErrorDoesNotBlockLaterBlinks() throws Exception {
+        device.failNextSwitchOn();
+        post(service, "com.example.chat");
+        assertEquals(0, device.settle());
+        post(service, "com.example.chat");
+        assertEquals(2, device.settle());
+
+        OldCameraCount old = Robolectric.setupService(OldCameraCount.class);
+        post(old, "com.example.mail");
+        old.failNext = true;
+        old.blinkFlashOnCallBeforeMarshmallow();
+        Thread.sleep(300);
+        old.blinkFlashOnCallBeforeMarshmallow();
+        for (int i = 0; i < 2000 && old.ons.get() < 2; i++) Thread.sleep(5);
+        Thread.sleep(300);
+        assertEquals(2, old.ons.get());
+    }
+
     public static class OldCameraCount extends NotificationAccessAccessibilityService {
         final AtomicInteger ons = new AtomicInteger();
+        volatile boolean failNext;
 
         @Override
         public void flashOn() {
+            if (failNext) {
+                failNext = false;
+                throw new IllegalStateException("camera error");
+            }
             super.flashOn();
             ons.incrementAndGet();
         }

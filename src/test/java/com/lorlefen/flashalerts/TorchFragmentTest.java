@@ -10,6 +10,8 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.lorlefen.flashalerts.activities.MainActivity;
 
 import org.junit.Test;
@@ -79,6 +81,18 @@ public class TorchFragmentTest {
         assertEquals(View.INVISIBLE, view(R.id.imgViewTorchOn).getVisibility());
         click(R.id.imgViewTorchOff);
         assertTrue(shadowOf(cameraManager).getTorchMode("0"));
+    }
+
+    /** The old Camera path (API < 23): switching off when no camera could be opened does not crash. */
+    @Test
+    public void oldCameraOffWithoutAnOpenedCamera() {
+        openTorchPage();
+        TorchFragment torch = null;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TorchFragment) torch = (TorchFragment) fragment;
+        }
+        torch.flashOff();
+        assertEquals(View.VISIBLE, view(R.id.imgViewTorchOff).getVisibility());
     }
 
     @Test

@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
         super.updatePremium(isActive);
         iapResponse = true;
         // Before the animation ends, this only records iapResponse. The animation's forced call
-        // starts MainActivity either way.
+        // starts MainActivity either way, unless the user has left.
         goNext(false);
     }
 
@@ -90,8 +90,9 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
 
     private void goNext(boolean force) {
         log("goNext", null);
-        // force skips every flag, so the end of the animation always opens MainActivity.
-        if ((isSplash && animationFinish && iapResponse) || force) {
+        // force skips the flags, so the end of the animation opens MainActivity unless the user
+        // has already left this screen.
+        if (!isFinishing() && !isDestroyed() && ((isSplash && animationFinish && iapResponse) || force)) {
             isSplash = false;
             startActivity(new Intent(this, MainActivity.class));
             finish();

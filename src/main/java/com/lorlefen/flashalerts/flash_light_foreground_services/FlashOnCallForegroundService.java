@@ -33,7 +33,7 @@ public class FlashOnCallForegroundService extends Service {
      * This flag is static so other components can end the blink loop. The thread checks it only
      * between steps, so stopping waits for the current sleep to finish.
      */
-    public static boolean stopBlinking;
+    public static volatile boolean stopBlinking;
     private boolean isFlashOn = false;
     private boolean isThreadStarted = false;
     /**
@@ -80,7 +80,8 @@ public class FlashOnCallForegroundService extends Service {
     public void onDestroy() {
         // This teardown mirrors the two blink paths. API 23+ turns the torch off through
         // CameraManager. Older devices must stop the preview and release the Camera so it can be
-        // opened again.
+        // opened again. The blink thread is told to stop first.
+        stopBlinking = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (mCameraId != null) {
                 try {
@@ -157,18 +158,19 @@ public class FlashOnCallForegroundService extends Service {
                 }
 
                 // The receiver stays unregistered while blinking, so further alerts are ignored
-                // until the blink thread re-registers it.
+                // until the blink thread re-registers it. It is unregistered before the thread
+                // starts, so a thread that ends at once cannot re-register it first.
                 if (batteryLevel > batteryLimit) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // If no back camera with a flash was found, mCameraId stays null. The
                         // alert is then ignored, and the receiver stays registered.
                         if (mCameraId != null) {
-                            blinkFlashOnCallAfterMarshmallow();
                             unregisterReceiver(batteryReceiver);
+                            blinkFlashOnCallAfterMarshmallow();
                         }
                     } else {
-                        blinkFlashOnCallBeforeMarshmallow();
                         unregisterReceiver(batteryReceiver);
+                        blinkFlashOnCallBeforeMarshmallow();
                     }
                 } else {
                     unregisterReceiver(batteryReceiver);
@@ -281,6 +283,14 @@ public class FlashOnCallForegroundService extends Service {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A torch error ends this run the same way, so the next alert can blink.
+                    if (mCameraId != null) {
+                        mCameraId = null;
+                        isThreadStarted = false;
+                        IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+                        ifilter.addAction("is_alert");
+                        registerReceiver(batteryReceiver, ifilter);
+                    }
                 }
             }
         };
@@ -349,6 +359,15 @@ public class FlashOnCallForegroundService extends Service {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A camera error releases the camera and re-arms the receiver for the next alert.
+                    if (camera != null) {
+                        camera.release();
+                        camera = null;
+                    }
+                    isThreadStarted = false;
+                    IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+                    ifilter.addAction("is_alert");
+                    registerReceiver(batteryReceiver, ifilter);
                 }
             }
         };

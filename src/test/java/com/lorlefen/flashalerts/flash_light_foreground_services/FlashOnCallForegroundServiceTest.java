@@ -1,6 +1,7 @@
 package com.lorlefen.flashalerts.flash_light_foreground_services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Flash on incoming call: PHONE_STATE -> PhoneStateReceiver -> "is_alert" -> this service. Battery limit: default 20. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +57,46 @@ public class FlashOnCallForegroundServiceTest {
         assertTrue(device.awaitSwitchOns(count + 1));
         phoneState(TelephonyManager.EXTRA_STATE_IDLE);
         assertTrue(device.settle() > count);
+    }
+
+    /** A torch or camera error ends that blink only: the service is armed again on both paths. */
+    @Test
+    public void aCameraErrorRearmsTheService() throws Exception {
+        start(50);
+        device.failNextSwitchOn();
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING);
+        assertEquals(0, device.settle());
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING);
+        assertTrue(device.awaitSwitchOns(1));
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE);
+        assertTrue(device.settle() > 0);
+
+        OldCamera old = Robolectric.buildService(OldCamera.class).create().startCommand(0, 1).get();
+        old.failNext = true;
+        old.blinkFlashOnCallBeforeMarshmallow();
+        Thread.sleep(300);
+        old.blinkFlashOnCallBeforeMarshmallow();
+        for (int i = 0; i < 2000 && old.ons.get() < 1; i++) Thread.sleep(5);
+        FlashOnCallForegroundService.stopBlinking = true;
+        Thread.sleep(300);
+        assertTrue(old.ons.get() > 0);
+        assertFalse(shadowOf(old).isStoppedBySelf());
+    }
+
+    public static class OldCamera extends FlashOnCallForegroundService {
+        final AtomicInteger ons = new AtomicInteger();
+        volatile boolean failNext;
+
+        @Override
+        public void flashOn() {
+            if (failNext) {
+                failNext = false;
+                throw new IllegalStateException("camera error");
+            }
+            super.flashOn();
+            ons.incrementAndGet();
+        }
     }
 
     @Test
