@@ -75,18 +75,25 @@ class AppsListActivity : BaseActivity<ActivityAppsListBinding>() {
         job?.cancel()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        log("onDestroy")
+        job?.cancel()
+    }
+
     private fun getAllInstalledApps() {
         log("getInstalledApps")
         binding.progressBar.visibility = View.VISIBLE
         // Read on the main thread before the background work starts, to mark each app's saved
         // state.
         val selectedApps = getSelectedApps()
-        // Cancelled in onBackPressed so the scan stops when the screen closes.
+        // Cancelled in onBackPressed and onDestroy so the scan stops when the screen closes.
         job = CoroutineScope(Dispatchers.Default).launch(Dispatchers.Default) {
             val packageManager: PackageManager = this@AppsListActivity.packageManager
             val apps =
                 packageManager.getInstalledApplications(PackageManager.GET_META_DATA)
-            appsListFull.clear()
+            // Filled here and handed to the main thread, which alone touches the shown lists.
+            val scanned = ArrayList<InstalledApp>()
             for (app in apps) {
                 val appName = packageManager.getApplicationLabel(app)
                 val packageName = app.packageName
@@ -102,15 +109,17 @@ class AppsListActivity : BaseActivity<ActivityAppsListBinding>() {
                         packageName,
                         selectedApps.contains(packageName)
                     )
-                    appsListFull.add(item)
+                    scanned.add(item)
                 }
             }
             // Sorts by label, ignoring case.
-            appsListFull.sortWith { o1, o2 -> o1.appName.compareTo(o2.appName, true) }
-            appsList.clear()
-            appsList.addAll(appsListFull)
+            scanned.sortWith { o1, o2 -> o1.appName.compareTo(o2.appName, true) }
             // Views may only be touched on the main thread.
             withContext(Dispatchers.Main) {
+                appsListFull.clear()
+                appsListFull.addAll(scanned)
+                appsList.clear()
+                appsList.addAll(appsListFull)
                 binding.progressBar.visibility = View.GONE
                 appListAdapter.setData(appsList)
                 updateSelectAllCheckBox()

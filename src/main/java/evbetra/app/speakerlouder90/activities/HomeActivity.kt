@@ -160,6 +160,11 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>() {
         log("onResume")
     }
 
+    override fun onDestroy() {
+        nativeAdExit?.destroy()
+        super.onDestroy()
+    }
+
     /**
      * Volume keys are consumed so only systemVol changes the level, and the booster page then
      * redraws. All other keys fall through to the default handling.

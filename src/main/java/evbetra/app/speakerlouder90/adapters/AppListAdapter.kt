@@ -36,12 +36,17 @@ class AppListAdapter : RecyclerView.Adapter<AppListAdapter.MyViewHolder>() {
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         val obj = list[position]
 
-        val icon = packageManager.getApplicationIcon(
-            packageManager.getApplicationInfo(
-                obj.packageName,
-                0
-            )
-        ) //for getting image
+        // An app uninstalled while the list is shown gets the default icon.
+        val icon = try {
+            packageManager.getApplicationIcon(
+                packageManager.getApplicationInfo(
+                    obj.packageName,
+                    0
+                )
+            ) //for getting image
+        } catch (e: PackageManager.NameNotFoundException) {
+            packageManager.defaultActivityIcon
+        }
         holder.binding.ivIcon.setImageDrawable(icon)
         holder.binding.tvAppName.text = obj.appName
         holder.binding.tvPackageName.text = obj.packageName

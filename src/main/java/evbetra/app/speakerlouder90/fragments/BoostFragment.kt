@@ -104,6 +104,7 @@ class BoostFragment : BaseFragment() {
             }
         }
 
+        adviewBanner?.destroy()
         adviewBanner = adMobManager.showBanner(binding.flAdMobBanner)
 
         return binding.root

@@ -60,7 +60,7 @@ object AppMethods {
     }
 
 
-    fun startSoundService(context: Context, systemVol: SystemVol? = null) {
+    fun startSoundService(context: Context, systemVol: SystemVol? = null, restart: Boolean = false) {
         log("startSoundService")
         // Below API 23 the Lollipop class is used; stop and the running check make the same
         // choice, so all three look at one service.
@@ -70,8 +70,9 @@ object AppMethods {
                 Intent(context, SoundService::class.java)
             }
 
-        // Skipped when already running, so a second call sends no new start intent.
-        if (!isSoundServiceRunning(context)) {
+        // Skipped when already running, so a second call sends no new start intent. A restart
+        // starts anyway, because the instance it has just stopped can still be listed.
+        if (restart || !isSoundServiceRunning(context)) {
             ContextCompat.startForegroundService(context, intent)
             if (systemVol != null && systemVol.playPause) {
                 // Briefly pause, then resume playback
@@ -86,10 +87,10 @@ object AppMethods {
 
     fun restartService(context: Context, systemVol: SystemVol? = null) {
         log("restartService")
-        // stopService only asks the service to stop, so the running check in startSoundService can
-        // still see the old instance and skip the start.
+        // stopService only asks the service to stop, so the start skips the running check, which
+        // can still see the old instance.
         stopSoundService(context)
-        startSoundService(context, systemVol)
+        startSoundService(context, systemVol, true)
     }
 
     fun stopSoundService(context: Context) {

@@ -67,6 +67,16 @@ class SoundServiceTest {
     }
 
     @Test
+    fun restartStartsAgainWhileTheStoppingServiceIsStillListed() {
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(
+            listOf(ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, SoundService::class.java) })
+        )
+        AppMethods.restartService(app)
+        assertEquals(SoundService::class.java.name, shadowOf(app).nextStoppedService.component?.className)
+        assertEquals(SoundService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
+    }
+
+    @Test
     fun withUsageAccessOnlyASelectedForegroundAppIsBoosted() {
         usageAccess(AppOpsManager.MODE_ALLOWED)
         app.sharedPrefManager.putListString("selected_packages", arrayListOf("com.spotify.music"))
