@@ -52,9 +52,7 @@ public class NotificationAccessAccessibilityServiceTest {
         OldCameraCount old = Robolectric.setupService(OldCameraCount.class);
         post(old, "com.example.mail");
         old.blinkFlashOnCallBeforeMarshmallow();
-        for (int i = 0; i < 2000 && old.ons.get() < 2; i++) Thread.sleep(5);
-        Thread.sleep(300);
-        assertEquals(2, old.ons.get());
+        assertEquals(2, old.settle(2));
     }
 
     /** A torch or camera error ends that blink only: the next notification blinks on both paths. */
@@ -72,14 +70,19 @@ public class NotificationAccessAccessibilityServiceTest {
         old.blinkFlashOnCallBeforeMarshmallow();
         Thread.sleep(300);
         old.blinkFlashOnCallBeforeMarshmallow();
-        for (int i = 0; i < 2000 && old.ons.get() < 2; i++) Thread.sleep(5);
-        Thread.sleep(300);
-        assertEquals(2, old.ons.get());
+        assertEquals(2, old.settle(2));
     }
 
     public static class OldCameraCount extends NotificationAccessAccessibilityService {
         final AtomicInteger ons = new AtomicInteger();
         volatile boolean failNext;
+
+        /** Switch-ons once n have come (up to 10 s) and 300 ms more have passed. */
+        int settle(int n) throws InterruptedException {
+            for (int i = 0; i < 2000 && ons.get() < n; i++) Thread.sleep(5);
+            Thread.sleep(300);
+            return ons.get();
+        }
 
         @Override
         public void flashOn() {

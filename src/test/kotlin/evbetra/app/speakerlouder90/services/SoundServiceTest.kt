@@ -26,6 +26,11 @@ class SoundServiceTest {
     private fun usageAccess(mode: Int) = shadowOf(app.getSystemService(AppOpsManager::class.java))
         .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, mode)
 
+    // Robolectric's getRunningServices returns the list given here, as Android would list the started service.
+    private fun listAsRunning() = shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(
+        listOf(ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, SoundService::class.java) })
+    )
+
     private fun start() = Robolectric.buildService(SoundService::class.java).create().startCommand(0, 1)
 
     @Test
@@ -55,10 +60,7 @@ class SoundServiceTest {
     fun stopReleasesTheEffects() {
         val controller = start()
         val gain = controller.get().loudnessEnhancer!!
-        // Robolectric's getRunningServices returns the list given here, as Android would list the started service.
-        shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(
-            listOf(ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, SoundService::class.java) })
-        )
+        listAsRunning()
         assertTrue(AppMethods.isSoundServiceRunning(app))
         AppMethods.stopSoundService(app)
         assertEquals(SoundService::class.java.name, shadowOf(app).nextStoppedService.component?.className)
@@ -68,9 +70,7 @@ class SoundServiceTest {
 
     @Test
     fun restartStartsAgainWhileTheStoppingServiceIsStillListed() {
-        shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(
-            listOf(ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, SoundService::class.java) })
-        )
+        listAsRunning()
         AppMethods.restartService(app)
         assertEquals(SoundService::class.java.name, shadowOf(app).nextStoppedService.component?.className)
         assertEquals(SoundService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
