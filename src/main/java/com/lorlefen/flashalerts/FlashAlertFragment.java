@@ -346,7 +346,7 @@ public class FlashAlertFragment extends Fragment implements View.OnClickListener
                 // pending.
                 ApplicationGlobal.instance.getAdMobManager ().screenOpenCount (requireActivity (), aBoolean ->{
                     FirebaseUtil.analytics (getContext(), "FlashAlertFragment", "Advance setting button");
-                    AppConstants.CURRENT_FRAGMENT = 2;
+                    AppConstants.CURRENT_FRAGMENT = MainActivity.FRAGMENT_SETTINGS;
                     MainActivity activity = (MainActivity) getActivity();
                     if (activity != null) {
                         activity.loadFragment();

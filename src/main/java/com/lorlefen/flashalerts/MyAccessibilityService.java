@@ -28,7 +28,7 @@ public class MyAccessibilityService extends AccessibilityService {
     private Camera.Parameters parameters;
     private String mCameraId = null;
 
-    private int ringerMode = 1;
+    private int ringerMode = AppConstants.NORMAL_MODE;
     private int batteryLevel = 50;
     private int flashOffTime = 30;
     private int flashOnTime = 30;
@@ -272,15 +272,15 @@ public class MyAccessibilityService extends AccessibilityService {
         // Any other mode value leaves the previous code in place.
         switch (mode) {
             case AudioManager.RINGER_MODE_NORMAL:
-                ringerMode = 1;
+                ringerMode = AppConstants.NORMAL_MODE;
                 break;
 
             case AudioManager.RINGER_MODE_SILENT:
-                ringerMode = 3;
+                ringerMode = AppConstants.SILENT_MODE;
                 break;
 
             case AudioManager.RINGER_MODE_VIBRATE:
-                ringerMode = 2;
+                ringerMode = AppConstants.VIBRATE_MODE;
                 break;
         }
     }

@@ -90,7 +90,7 @@ public class NotificationAccessAccessibilityService extends NotificationListener
     public List<String> getSelectedAppsList() {
         Type type = new TypeToken<List<String>>() {
         }.getType();
-        return new Gson().fromJson(sessionManager.getString("other_apps", null), type);
+        return new Gson().fromJson(sessionManager.getString(AppConstants.OTHER_APPS, null), type);
     }
 
     @Override

@@ -179,14 +179,14 @@ public class OtherAppsActivity extends BaseActivity<ActivityOtherAppsBinding> im
         Gson gson = new Gson();
         // Stored as a JSON array, for example ["com.example.a","com.example.b"].
         String json = gson.toJson(list);
-        sessionManager.putString("other_apps", json);
+        sessionManager.putString(AppConstants.OTHER_APPS, json);
     }
 
     public List<String> getSelectedAppsList() {
         Type type = new TypeToken<List<String>>() {
         }.getType();
         // Returns null if "other_apps" has never been written.
-        return new Gson().fromJson(sessionManager.getString("other_apps", null), type);
+        return new Gson().fromJson(sessionManager.getString(AppConstants.OTHER_APPS, null), type);
     }
 
 

@@ -59,8 +59,7 @@ import kotlin.jvm.functions.Function1;
 public class MainActivity extends BaseActivity<ActivityMainBinding> implements View.OnClickListener {
 
     /**
-     * These are the values of AppConstants.CURRENT_FRAGMENT. onBackPressed compares with the
-     * literal 1, which is FRAGMENT_FLASH_ALERTS.
+     * These are the values of AppConstants.CURRENT_FRAGMENT.
      */
     public static final byte FRAGMENT_FLASH_ALERTS = 1;
     public static final byte FRAGMENT_SETTINGS = 2;
@@ -419,10 +418,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
      */
     @Override
     public void onBackPressed() {
-        if (AppConstants.CURRENT_FRAGMENT == 1) {
+        if (AppConstants.CURRENT_FRAGMENT == FRAGMENT_FLASH_ALERTS) {
             exitDialog.show();
         } else {
-            AppConstants.CURRENT_FRAGMENT = 1;
+            AppConstants.CURRENT_FRAGMENT = FRAGMENT_FLASH_ALERTS;
             loadFragment();
         }
     }

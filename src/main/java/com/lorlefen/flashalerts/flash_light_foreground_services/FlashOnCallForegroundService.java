@@ -19,6 +19,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
+import com.lorlefen.flashalerts.AppConstants;
 import com.lorlefen.flashalerts.activities.SplashActivity;
 import com.lorlefen.flashalerts.utils.SessionManager;
 import evbetra.app.speakerlouder90.R;
@@ -58,7 +59,7 @@ public class FlashOnCallForegroundService extends Service {
         // ACTION_BATTERY_CHANGED is sticky, so registering delivers the last battery state at
         // once. That sets batteryLevel before any alert arrives.
         IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        ifilter.addAction("is_alert");
+        ifilter.addAction(AppConstants.IS_ALERT);
         registerReceiver(batteryReceiver, ifilter);
     }
 
@@ -152,7 +153,7 @@ public class FlashOnCallForegroundService extends Service {
         public void onReceive(Context context, Intent intent) {
             // Settings are re-read on every broadcast, so changes take effect at the next alert.
             updateSession();
-            if (intent.getAction() != null && intent.getAction().equals("is_alert")) {
+            if (intent.getAction() != null && intent.getAction().equals(AppConstants.IS_ALERT)) {
                 if (mCameraId == null) {
                     flashOnLollipop();
                 }
@@ -278,7 +279,7 @@ public class FlashOnCallForegroundService extends Service {
                         mCameraId = null;
                         isThreadStarted = false;
                         IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-                        ifilter.addAction("is_alert");
+                        ifilter.addAction(AppConstants.IS_ALERT);
                         registerReceiver(batteryReceiver, ifilter);
                     }
                 } catch (Exception e) {
@@ -288,7 +289,7 @@ public class FlashOnCallForegroundService extends Service {
                         mCameraId = null;
                         isThreadStarted = false;
                         IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-                        ifilter.addAction("is_alert");
+                        ifilter.addAction(AppConstants.IS_ALERT);
                         registerReceiver(batteryReceiver, ifilter);
                     }
                 }
@@ -354,7 +355,7 @@ public class FlashOnCallForegroundService extends Service {
                         camera = null;
                         isThreadStarted = false;
                         IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-                        ifilter.addAction("is_alert");
+                        ifilter.addAction(AppConstants.IS_ALERT);
                         registerReceiver(batteryReceiver, ifilter);
                     }
                 } catch (Exception e) {
@@ -366,7 +367,7 @@ public class FlashOnCallForegroundService extends Service {
                     }
                     isThreadStarted = false;
                     IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-                    ifilter.addAction("is_alert");
+                    ifilter.addAction(AppConstants.IS_ALERT);
                     registerReceiver(batteryReceiver, ifilter);
                 }
             }
