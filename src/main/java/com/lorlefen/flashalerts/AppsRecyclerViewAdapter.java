@@ -55,7 +55,7 @@ public class AppsRecyclerViewAdapter extends RecyclerView.Adapter <RecyclerView.
         if (itemsList != null){
 
                 AppsRecyclerViewHolder holder = (AppsRecyclerViewHolder) viewHolder;
-                holder.tvFileName.setText(((OtherApps)itemsList.get(i)).getAppname());
+                holder.tvAppName.setText(((OtherApps)itemsList.get(i)).getAppname());
                 holder.imageViewIcon.setImageDrawable(((OtherApps)itemsList.get(i)).getIcon());
                 // Scans the whole selected list on each bind, so the cost grows with the number of
                 // selected apps.

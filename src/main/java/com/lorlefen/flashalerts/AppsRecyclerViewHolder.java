@@ -23,7 +23,7 @@ public class AppsRecyclerViewHolder extends RecyclerView.ViewHolder
     public OnClicked imageViewClicked;
     List<String> selectedList;
     List<Object> mItemsList;
-    public TextView tvFileName;
+    public TextView tvAppName;
     List<OtherApps> allAppsList;
 
 
@@ -42,7 +42,7 @@ public class AppsRecyclerViewHolder extends RecyclerView.ViewHolder
         selectedList = list;
         this.mItemsList = mItemsList;
         allAppsList = appList;
-        tvFileName = binding.tvPackageName;
+        tvAppName = binding.tvPackageName;
         imageViewIcon = binding.imageViewAppIcon;
         imageViewSwitch = binding.imageViewSwitch;
 

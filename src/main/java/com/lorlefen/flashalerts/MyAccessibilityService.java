@@ -51,22 +51,16 @@ public class MyAccessibilityService extends AccessibilityService {
         getPhoneMode();
 
         int eventType = event.getEventType();
-        CharSequence name = event.getPackageName();
-
-        String s = (String) name;
+        String packageName = (String) event.getPackageName();
         String defaultSmsApp = Telephony.Sms.getDefaultSmsPackage(getApplicationContext());
-
-        if (s.equals("android") || s.equals("com.android.systemui")) {
-
-        }
 
         // equalsIgnoreCase returns false when there is no default SMS app (null), so nothing
         // flashes in that case.
-        if (s.equalsIgnoreCase(defaultSmsApp) && eventType == AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED) {
-            boolean flash_enabled = sessionManager.getBoolean("app_enable", true);
+        if (packageName.equalsIgnoreCase(defaultSmsApp) && eventType == AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED) {
+            boolean isAppEnabled = sessionManager.getBoolean("app_enable", true);
             boolean isFlashEnabledForSms = sessionManager.getBoolean("flash_on_sms", false);
 
-            if (flash_enabled && isFlashEnabledForSms) {
+            if (isAppEnabled && isFlashEnabledForSms) {
                 // On M and later, flashOnLollipop looks up a camera id and then registers the
                 // battery receiver. Earlier versions register the receiver directly, and it takes
                 // the legacy Camera path.
@@ -199,8 +193,8 @@ public class MyAccessibilityService extends AccessibilityService {
             String[] camIds = mCameraManager.getCameraIdList();
             for (String id : camIds) {
                 CameraCharacteristics cc = mCameraManager.getCameraCharacteristics(id);
-                int cOrientation = cc.get(CameraCharacteristics.LENS_FACING);
-                if (cOrientation == CameraCharacteristics.LENS_FACING_BACK) {
+                int lensFacing = cc.get(CameraCharacteristics.LENS_FACING);
+                if (lensFacing == CameraCharacteristics.LENS_FACING_BACK) {
                     if (cc.get(CameraCharacteristics.FLASH_INFO_AVAILABLE)) {
                         mCameraId = id;
                     }

@@ -61,11 +61,11 @@ public class NotificationAccessAccessibilityService extends NotificationListener
         getPhoneMode();
 
         Notification notification = sbn.getNotification();
-        String s = sbn.getPackageName();
+        String packageName = sbn.getPackageName();
         boolean selected = false;
         // The match is an exact, case-sensitive package name comparison.
-        for (String a : selectedAppsList) {
-            if (a.equals(s)) {
+        for (String selectedPackage : selectedAppsList) {
+            if (selectedPackage.equals(packageName)) {
                 selected = true;
                 break;
             }
@@ -73,10 +73,10 @@ public class NotificationAccessAccessibilityService extends NotificationListener
 
         if (notification != null) {
 
-            boolean flash_enabled = sessionManager.getBoolean("app_enable", true);
+            boolean isAppEnabled = sessionManager.getBoolean("app_enable", true);
             boolean isFlashEnabledForOtherApp = sessionManager.getBoolean("flash_other_apps", false);
 
-            if (flash_enabled && isFlashEnabledForOtherApp && selected) {
+            if (isAppEnabled && isFlashEnabledForOtherApp && selected) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     flashOnLollipop();
                 } else {
@@ -190,8 +190,8 @@ public class NotificationAccessAccessibilityService extends NotificationListener
             String[] camIds = mCameraManager.getCameraIdList();
             for (String id : camIds) {
                 CameraCharacteristics cc = mCameraManager.getCameraCharacteristics(id);
-                int cOrientation = cc.get(CameraCharacteristics.LENS_FACING);
-                if (cOrientation == CameraCharacteristics.LENS_FACING_BACK) {
+                int lensFacing = cc.get(CameraCharacteristics.LENS_FACING);
+                if (lensFacing == CameraCharacteristics.LENS_FACING_BACK) {
                     if (cc.get(CameraCharacteristics.FLASH_INFO_AVAILABLE)) {
                         mCameraId = id;
                     }

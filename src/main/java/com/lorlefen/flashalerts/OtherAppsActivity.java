@@ -79,9 +79,7 @@ public class OtherAppsActivity extends BaseActivity<ActivityOtherAppsBinding> im
         @SuppressLint("SetTextI18n")
         @Override
         public void onClick(int i, List<String> selectedAppsList) {
-            int size = selectedAppsList.size();
-            String s = size + " apps selected";
-            binding.toolbarSelected.setText(s);
+            binding.toolbarSelected.setText(selectedAppsList.size() + " apps selected");
 
 
         }
@@ -165,10 +163,10 @@ public class OtherAppsActivity extends BaseActivity<ActivityOtherAppsBinding> im
                 selectedAppsList, onClicked, recyclerViewItemsList, removeAdsEnabled);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(recyclerViewAdapter);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(OtherAppsActivity.this);
-        layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(layoutManager1);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager1.getOrientation());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(OtherAppsActivity.this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
         itemDecoration.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(this, R.drawable.list_divider)));
         if (recyclerView.getItemDecorationCount() == 0) {
             recyclerView.addItemDecoration(itemDecoration);

@@ -29,7 +29,7 @@ import kotlin.jvm.functions.Function1;
 public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
 
     boolean stopBlinking = false;
-    boolean isCallText = false;
+    boolean isCallTesting = false;
     boolean isSMSTesting = true;
     boolean isFlashOn = false;
 
@@ -106,35 +106,16 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
         binding.seekBarFlashOffTimeSms
             .setProgress(sessionManager.getInt("sms_flash_off_time", 3));
 
-        String battery_threshold =
-            binding.seekBarBatteryThreshold.getProgress() + "%";
-        String flash_interval =
-            binding.seekBarFlashInterval.getProgress() + "ms";
-        String number_of_flashes =
-            binding.seekBarNumberOfFlashes.getProgress() + "";
+        binding.tvBatteryThresholdNumeric.setText(binding.seekBarBatteryThreshold.getProgress() + "%");
+        binding.tvFlashIntervalNumeric.setText(binding.seekBarFlashInterval.getProgress() + "ms");
+        binding.tvNumberOfFlashesNumeric.setText(binding.seekBarNumberOfFlashes.getProgress() + "");
 
-        String flash_on_duration =
-            binding.seekBarFlashOnTime.getProgress() + "ms";
-        String flash_off_duration =
-            binding.seekBarFlashOffTime.getProgress() + "ms";
+        binding.tvFlashOnTimeNumeric.setText(binding.seekBarFlashOnTime.getProgress() + "ms");
+        binding.tvFlashOffTimeNumeric.setText(binding.seekBarFlashOffTime.getProgress() + "ms");
 
-        String sms_number_of_flashes =
-            binding.seekBarNumberOfFlashesSms.getProgress() + "";
-        String sms_flash_on_duration =
-            binding.seekBarFlashOnTimeSms.getProgress() + "ms";
-        String sms_flash_off_duration =
-            binding.seekBarFlashOffTimeSms.getProgress() + "ms";
-
-        binding.tvBatteryThresholdNumeric.setText(battery_threshold);
-        binding.tvFlashIntervalNumeric.setText(flash_interval);
-        binding.tvNumberOfFlashesNumeric.setText(number_of_flashes);
-
-        binding.tvFlashOnTimeNumeric.setText(flash_on_duration);
-        binding.tvFlashOffTimeNumeric.setText(flash_off_duration);
-
-        binding.tvNumberOfFlashesNumericSms.setText(sms_number_of_flashes);
-        binding.tvFlashOnTimeNumericSms.setText(sms_flash_on_duration);
-        binding.tvFlashOffTimeNumericSms.setText(sms_flash_off_duration);
+        binding.tvNumberOfFlashesNumericSms.setText(binding.seekBarNumberOfFlashesSms.getProgress() + "");
+        binding.tvFlashOnTimeNumericSms.setText(binding.seekBarFlashOnTimeSms.getProgress() + "ms");
+        binding.tvFlashOffTimeNumericSms.setText(binding.seekBarFlashOffTimeSms.getProgress() + "ms");
 
         // Listeners are attached only after the initial setProgress calls, so restoring saved
         // values does not write them back through onProgressChanged.
@@ -372,8 +353,7 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
         mCameraManager =
             (CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
         try {
-            String[] camerasId = mCameraManager.getCameraIdList();
-            for (String id : camerasId) {
+            for (String id : mCameraManager.getCameraIdList()) {
 
                 CameraCharacteristics characteristics =
                     mCameraManager.getCameraCharacteristics(id);
@@ -478,10 +458,10 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
         switch (view.getId()) {
 
             case R.id.btn_stop_test_settings:
-                // Clearing isCallText lets the SMS test start again, and the two buttons swap
+                // Clearing isCallTesting lets the SMS test start again, and the two buttons swap
                 // visibility back.
                 stopBlinking = true;
-                isCallText = false;
+                isCallTesting = false;
                 binding.btnStopTestSettings.setVisibility(View.INVISIBLE);
                 binding.btnSettingsTestSettings.setVisibility(View.VISIBLE);
                 ApplicationGlobal.instance.getAdMobManager()
@@ -493,9 +473,9 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
                     });
                 break;
             case R.id.btn_settings_test_sms:
-                // While the call test runs, isCallText blocks this SMS test until the stop case
+                // While the call test runs, isCallTesting blocks this SMS test until the stop case
                 // clears it.
-                if (isCallText) {
+                if (isCallTesting) {
                     return;
                 }
                 // A false isSMSTesting means a test is still running; the click is dropped and not
@@ -524,7 +504,7 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
                 if (isSMSTesting) {
                     // Set before the blink starts, so SMS test clicks are ignored until the stop
                     // case runs.
-                    isCallText = true;
+                    isCallTesting = true;
                     stopBlinking = false;
                     binding.btnStopTestSettings.setVisibility(View.VISIBLE);
                     binding.btnSettingsTestSettings.setVisibility(View.INVISIBLE);
@@ -561,60 +541,51 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
             case R.id.seekBarNumberOfFlashes:
                 sessionManager
                     .putInt("number_of_flashes", seekBar.getProgress());
-                String number_of_flashes = seekBar.getProgress() + "";
-                binding.tvNumberOfFlashesNumeric.setText(number_of_flashes);
+                binding.tvNumberOfFlashesNumeric.setText(seekBar.getProgress() + "");
                 break;
 
             case R.id.seekBarNumberOfFlashesSms:
                 sessionManager
                     .putInt("sms_number_of_flashes", seekBar.getProgress());
-                String sms_number_of_flashes = seekBar.getProgress() + "";
-                binding.tvNumberOfFlashesNumericSms
-                    .setText(sms_number_of_flashes);
+                binding.tvNumberOfFlashesNumericSms.setText(seekBar.getProgress() + "");
 
                 break;
 
             case R.id.seekBarFlashInterval:
                 sessionManager.putInt("flash_delay", seekBar.getProgress());
-                String flash_delay = seekBar.getProgress() + " ms";
-                binding.tvFlashIntervalNumeric.setText(flash_delay);
+                binding.tvFlashIntervalNumeric.setText(seekBar.getProgress() + " ms");
                 delayBetweenFlashes =
                     seekBar.getProgress();
                 break;
 
             case R.id.seekBarBatteryThreshold:
                 sessionManager.putInt("battery_level", seekBar.getProgress());
-                String battery_level = seekBar.getProgress() + "%";
-                binding.tvBatteryThresholdNumeric.setText(battery_level);
+                binding.tvBatteryThresholdNumeric.setText(seekBar.getProgress() + "%");
                 break;
 
             case R.id.seekBarFlashOnTime:
                 sessionManager.putInt("flash_on_time", seekBar.getProgress());
-                String flash_on_time = seekBar.getProgress() + "ms";
-                binding.tvFlashOnTimeNumeric.setText(flash_on_time);
+                binding.tvFlashOnTimeNumeric.setText(seekBar.getProgress() + "ms");
                 flashOnTime = seekBar.getProgress();
                 break;
 
             case R.id.seekBarFlashOffTime:
                 sessionManager.putInt("flash_off_time", seekBar.getProgress());
-                String flash_off_time = seekBar.getProgress() + " ms";
-                binding.tvFlashOffTimeNumeric.setText(flash_off_time);
+                binding.tvFlashOffTimeNumeric.setText(seekBar.getProgress() + " ms");
                 flashOffTime = seekBar.getProgress();
                 break;
 
             case R.id.seekBarFlashOnTimeSms:
                 sessionManager
                     .putInt("sms_flash_on_time", seekBar.getProgress());
-                String sms_flash_on_time = seekBar.getProgress() + "ms";
-                binding.tvFlashOnTimeNumericSms.setText(sms_flash_on_time);
+                binding.tvFlashOnTimeNumericSms.setText(seekBar.getProgress() + "ms");
                 smsFlashOnTime = seekBar.getProgress();
                 break;
 
             case R.id.seekBarFlashOffTimeSms:
                 sessionManager
                     .putInt("sms_flash_off_time", seekBar.getProgress());
-                String sms_flash_off_time = seekBar.getProgress() + "ms";
-                binding.tvFlashOffTimeNumericSms.setText(sms_flash_off_time);
+                binding.tvFlashOffTimeNumericSms.setText(seekBar.getProgress() + "ms");
                 smsFlashOffTime = seekBar.getProgress();
                 break;
 
@@ -641,8 +612,7 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
         @Override public void onReceive(Context context, Intent intent) {
             // Shows the raw level extra followed by %, or 0 when the extra is absent.
             batteryLevel = intent.getIntExtra("level", 0);
-            String battery_level = batteryLevel + "%";
-            binding.tvCurrentBattery.setText(battery_level);
+            binding.tvCurrentBattery.setText(batteryLevel + "%");
         }
     }
 }

@@ -241,7 +241,7 @@ public class FlashOnCallForegroundService extends Service {
         log("blinkFlashOnCallAfterMarshmallow", null);
         isFlashOn = false;
         stopBlinking = false;
-        Thread t1 = new Thread() {
+        Thread cameraThread = new Thread() {
             @Override
             public void run() {
 
@@ -300,7 +300,7 @@ public class FlashOnCallForegroundService extends Service {
         // service stops itself instead of starting a second one.
         if (!isThreadStarted) {
             isThreadStarted = true;
-            t1.start();
+            cameraThread.start();
         } else {
             unregisterReceiver(batteryReceiver);
             stopForeground(true);
@@ -309,10 +309,10 @@ public class FlashOnCallForegroundService extends Service {
     }
 
     public void blinkFlashOnCallBeforeMarshmallow() {
-        log("blinkFlashOnCallAfterMarshmallow", null);
+        log("blinkFlashOnCallBeforeMarshmallow", null);
         isFlashOn = false;
         stopBlinking = false;
-        Thread t1 = new Thread() {
+        Thread cameraThread = new Thread() {
 
             @Override
             public void run() {
@@ -375,7 +375,7 @@ public class FlashOnCallForegroundService extends Service {
 
         if (!isThreadStarted) {
             isThreadStarted = true;
-            t1.start();
+            cameraThread.start();
         } else {
             unregisterReceiver(batteryReceiver);
             stopForeground(true);
