@@ -35,8 +35,7 @@ class AppsListActivity : BaseActivity<ActivityAppsListBinding>() {
                 log("adapterListener : itemClicked : item = $item : position = $position")
                 if (item is InstalledApp) {
                     // The position indexes the filtered appsList, not appsListFull.
-                    val itemValue = appsList[position]
-                    itemValue.state = !item.state
+                    appsList[position].state = !item.state
                     appListAdapter.notifyItemChanged(position)
                     updateSelectAllCheckBox()
                     // Saves from the full list, so selections hidden by the current search are
@@ -82,7 +81,7 @@ class AppsListActivity : BaseActivity<ActivityAppsListBinding>() {
     }
 
     private fun getAllInstalledApps() {
-        log("getInstalledApps")
+        log("getAllInstalledApps")
         binding.progressBar.visibility = View.VISIBLE
         // Read on the main thread before the background work starts, to mark each app's saved
         // state.
@@ -98,9 +97,7 @@ class AppsListActivity : BaseActivity<ActivityAppsListBinding>() {
                 val appName = packageManager.getApplicationLabel(app)
                 val packageName = app.packageName
                 // Excludes this app itself and any package without a launcher entry.
-                val result: Boolean = packageName != this@AppsListActivity.packageName
-                if (result
-                    &&
+                if (packageName != this@AppsListActivity.packageName &&
                     packageName != null &&
                     packageManager.getLaunchIntentForPackage(packageName) != null
                 ) {

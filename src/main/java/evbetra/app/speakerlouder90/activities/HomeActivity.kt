@@ -330,22 +330,22 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>() {
             setContentView(binding.root)
         }
 
-        val font18 = CommonMethods.spToPx(this@HomeActivity, 16f)
-        val font14 = CommonMethods.spToPx(this@HomeActivity, 12f)
+        val font16 = CommonMethods.spToPx(this@HomeActivity, 16f)
+        val font12 = CommonMethods.spToPx(this@HomeActivity, 12f)
 
         val price: String = sharedPrefManager.getString("com.smoothmobile.loudvolumeboost.lifetimepass_price")
         val lifetimePrice = String.format("%s %s", getString(R.string.for_), price)
 
         binding.btnWatchAd.setSpanText(
-            SpanModel(text = getString(R.string.unlock_12h), textSize = font18, textStyle = Typeface.BOLD),
+            SpanModel(text = getString(R.string.unlock_12h), textSize = font16, textStyle = Typeface.BOLD),
             SpanModel(text = System.lineSeparator()),
-            SpanModel(text = getString(R.string.watch_an_ad), color = ContextCompat.getColor(this@HomeActivity, R.color.text_blue), textSize = font14)
+            SpanModel(text = getString(R.string.watch_an_ad), color = ContextCompat.getColor(this@HomeActivity, R.color.text_blue), textSize = font12)
         )
 
         binding.btnPurchase.setSpanText(
-            SpanModel(text = getString(R.string.unlock_forever), textSize = font18, textStyle = Typeface.BOLD),
+            SpanModel(text = getString(R.string.unlock_forever), textSize = font16, textStyle = Typeface.BOLD),
             SpanModel(text = System.lineSeparator()),
-            SpanModel(text = lifetimePrice, textSize = font14)
+            SpanModel(text = lifetimePrice, textSize = font12)
         )
 
         binding.btnWatchAd.setOnClickListener {

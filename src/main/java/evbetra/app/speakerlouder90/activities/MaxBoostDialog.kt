@@ -8,9 +8,9 @@ internal class MaxBoostDialog(
     private val activity: SettingActivity
 ) : Function1<Boolean, Unit> {
 
-    override fun invoke(p1: Boolean) {
+    override fun invoke(adShown: Boolean) {
         // Index i means (i + 1) * 10 above 100%; keep this order.
-        val temp = arrayOf(
+        val boostLabels = arrayOf(
             "110%", "120%", "130%", "140%", "150%", "160%",
             "170%", "180%", "190%", activity.getString(R.string.max)
         )
@@ -19,13 +19,13 @@ internal class MaxBoostDialog(
         AlertDialog.Builder(activity)
             .setTitle(activity.resources.getString(R.string.maximum_allowed_boost))
             .setSingleChoiceItems(
-                temp, selectedValue
+                boostLabels, selectedValue
             ) { dialog: DialogInterface, which: Int ->
                 // the last item stands for the maximum of 200%
-                val m = if (which == temp.size - 1) 200
-                else temp[which].replace("%", "").toInt()
+                val maxPercent = if (which == boostLabels.size - 1) 200
+                else boostLabels[which].replace("%", "").toInt()
                 // Saved as excess, so "130%" stores 30.
-                activity.systemBoost.setMaxBoost(m - 100)
+                activity.systemBoost.setMaxBoost(maxPercent - 100)
                 activity.setTextMax()
                 dialog.dismiss()
                 activity.adMobManager.buttonClickCount(activity)

@@ -7,7 +7,7 @@ internal class SupportCallback(private val activity: SettingActivity) : Function
     /**
      * The Boolean argument is ignored; every call opens support.
      */
-    override fun invoke(p1: Boolean) {
+    override fun invoke(adShown: Boolean) {
         CommonMethods.support(activity)
     }
 

@@ -58,8 +58,7 @@ class BoostFragment : BaseFragment() {
 
         // Each radio button's tag holds a total level: up to 100 is volume percent, above that is boost
         binding.clCheck.children.forEach { view ->
-            val rb = (view as RadioButton)
-            rb.setOnCheckedChangeListener { buttonView, isChecked ->
+            (view as RadioButton).setOnCheckedChangeListener { buttonView, isChecked ->
                 if (buttonView.isPressed) {
                     val tagInt = buttonView.tag.toString().toInt()
                     // Splits the tag into volume and boost: 150 gives 100% volume and 50 boost,
@@ -214,11 +213,11 @@ class BoostFragment : BaseFragment() {
         }
 
         override fun onStartTrackingTouch(seekBar: SeekBar) {
-            log("seekBarListener : onStartTrackingTouch")
+            log("volSeekBarListener : onStartTrackingTouch")
         }
 
         override fun onStopTrackingTouch(seekBar: SeekBar) {
-            log("seekBarListener : onStopTrackingTouch")
+            log("volSeekBarListener : onStopTrackingTouch")
 
             adMobManager.buttonClickCount(requireActivity()) {
                 updateMusicBars()

@@ -1,6 +1,5 @@
 package evbetra.app.speakerlouder90.fragments
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -26,7 +25,7 @@ class MusicFragment : BaseFragment() {
      */
     private val systemMusic: SystemMusic by lazy {
         SystemMusic(
-            requireActivity() as Activity,
+            requireActivity(),
             { updateMusic() }
         )
     }
@@ -56,7 +55,7 @@ class MusicFragment : BaseFragment() {
                 // refresh arrives through permissionCallback.
                 if (
                     permissionManager.requestNotificationListen(
-                        requireActivity() as Activity,
+                        requireActivity(),
                         getString(R.string.pm_notification),
                         104,
                         NotificationListener::class.java,
@@ -76,11 +75,11 @@ class MusicFragment : BaseFragment() {
                 // toggle playback again.
                 if (toggleButton.isPressed) {
                     // AdMob
-                    adMobManager.buttonClickCount(requireActivity() as Activity)
+                    adMobManager.buttonClickCount(requireActivity())
 
                     if (
                         permissionManager.requestNotificationListen(
-                            requireActivity() as Activity,
+                            requireActivity(),
                             getString(R.string.pm_notification),
                             104,
                             NotificationListener::class.java,
@@ -95,12 +94,12 @@ class MusicFragment : BaseFragment() {
 
             btnPrevious.setOnClickListener {
                 // AdMob
-                adMobManager.buttonClickCount(requireActivity() as Activity) {
+                adMobManager.buttonClickCount(requireActivity()) {
                     // Here the action runs in the callback given to buttonClickCount, unlike the
                     // toggle, which acts right away.
                     if (
                         permissionManager.requestNotificationListen(
-                            requireActivity() as Activity,
+                            requireActivity(),
                             getString(R.string.pm_notification),
                             104,
                             NotificationListener::class.java,
@@ -113,10 +112,10 @@ class MusicFragment : BaseFragment() {
 
             btnNext.setOnClickListener {
                 // AdMob
-                adMobManager.buttonClickCount(requireActivity() as Activity) {
+                adMobManager.buttonClickCount(requireActivity()) {
                     if (
                         permissionManager.requestNotificationListen(
-                            requireActivity() as Activity,
+                            requireActivity(),
                             getString(R.string.pm_notification),
                             104,
                             NotificationListener::class.java,

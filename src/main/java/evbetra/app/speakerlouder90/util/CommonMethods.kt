@@ -32,14 +32,13 @@ object CommonMethods {
      * is set again.
      */
     var className = "CommonMethods"
-        set(value) { field = value }
 
     fun log(msg: String, e: Throwable? = null) {
         Log.e(className,msg, e)
         // Before the application instance exists, logs go to the default Crashlytics instance
         // instead.
         if (ApplicationGlobal.instance != null) {
-            ApplicationGlobal.instance!!.firebaseCrashlytics.log("E/$className: $msg")
+            ApplicationGlobal.instance.firebaseCrashlytics.log("E/$className: $msg")
         } else {
             FirebaseCrashlytics.getInstance().log("E/$className: $msg")
         }
@@ -48,7 +47,7 @@ object CommonMethods {
     fun firebaseEvent(name: String, bundle: Bundle? = null) {
         // With no application instance, the event is silently dropped.
         if (ApplicationGlobal.instance != null) {
-            ApplicationGlobal.instance!!.firebaseAnalytics.logEvent(name, bundle)
+            ApplicationGlobal.instance.firebaseAnalytics.logEvent(name, bundle)
         }
     }
 
@@ -127,7 +126,7 @@ object CommonMethods {
         // toInt() truncates, so 3 dp at density 2.625 gives 7.875, which becomes 7.
         val px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
             dp.toFloat(), context.resources.displayMetrics).toInt()
-        log("dpToPixel : dp = $dp : pixel = $px")
+        log("dpToPx : dp = $dp : pixel = $px")
         return px
     }
 
@@ -135,7 +134,7 @@ object CommonMethods {
     fun spToPx(context: Context, sp: Float): Int {
         val px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
             sp, context.resources.displayMetrics).toInt()
-        log("dpToPixel : sp = $sp : pixel = $px")
+        log("spToPx : sp = $sp : pixel = $px")
         return px
     }
 
