@@ -58,6 +58,11 @@ public class FlashOnCallForegroundService extends Service {
 
         // ACTION_BATTERY_CHANGED is sticky, so registering delivers the last battery state at
         // once. That sets batteryLevel before any alert arrives.
+        registerAlertReceiver();
+    }
+
+    // Battery changes and "is_alert" broadcasts share one receiver.
+    private void registerAlertReceiver() {
         IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         ifilter.addAction(AppConstants.IS_ALERT);
         registerReceiver(batteryReceiver, ifilter);
@@ -278,9 +283,7 @@ public class FlashOnCallForegroundService extends Service {
                         mCameraManager.setTorchMode(mCameraId, false);
                         mCameraId = null;
                         isThreadStarted = false;
-                        IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-                        ifilter.addAction(AppConstants.IS_ALERT);
-                        registerReceiver(batteryReceiver, ifilter);
+                        registerAlertReceiver();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -288,9 +291,7 @@ public class FlashOnCallForegroundService extends Service {
                     if (mCameraId != null) {
                         mCameraId = null;
                         isThreadStarted = false;
-                        IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-                        ifilter.addAction(AppConstants.IS_ALERT);
-                        registerReceiver(batteryReceiver, ifilter);
+                        registerAlertReceiver();
                     }
                 }
             }
@@ -354,9 +355,7 @@ public class FlashOnCallForegroundService extends Service {
                         camera.release();
                         camera = null;
                         isThreadStarted = false;
-                        IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-                        ifilter.addAction(AppConstants.IS_ALERT);
-                        registerReceiver(batteryReceiver, ifilter);
+                        registerAlertReceiver();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -366,9 +365,7 @@ public class FlashOnCallForegroundService extends Service {
                         camera = null;
                     }
                     isThreadStarted = false;
-                    IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-                    ifilter.addAction(AppConstants.IS_ALERT);
-                    registerReceiver(batteryReceiver, ifilter);
+                    registerAlertReceiver();
                 }
             }
         };
